@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -111,6 +112,14 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		StatusBarUtil.transparencyBar(this);//让状态栏透明
 		findViews();
 		MyApplication.add(this);
+		screenShotListenerManager = ScreenShotListenerManager.newInstance(this);
+		screenShotListenerManager.setListener(new ScreenShotListenerManager.OnScreenShotListener() {
+			@Override
+			public void onShot(String imagePath) {
+				showScreenShotDialog(BitmapFactory.decodeFile(imagePath));
+			}
+		});
+		screenShotListenerManager.startListen();
 		// initData must run before initViews, because initViews adds entries of fragments, which
 		// stay null until initData fills them.
 		initData(savedInstanceState);
@@ -460,6 +469,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		// The static tab request is reset, so a new HomeActivity does not inherit it from a
 		// destroyed one.
 		AppConstants.IS_HOME_FRAGMENT=0;
+		screenShotListenerManager.stopListen();
 		super.onDestroy();
 	}
 

@@ -193,6 +193,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.tv_get_code:
+                mCountDownTimerUtils.start();
+                loginRequest.doRequestGetCode(etPhone.getText().toString());
+                break;
+            case R.id.tv_login_phone:
+                loadingDialog.show();
+                loginRequest.doRequestCheckCode(etPhone.getText().toString(), etPwd.getText().toString());
+                break;
             case R.id.ll_wechat_login:
                 onClickWeChatLogin();
                 loadingDialog.show();

@@ -8,6 +8,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 import com.first.youmishenghuo.R;
+import com.first.youmishenghuo.constant.SpKey;
 import com.first.youmishenghuo.base.BaseActivity;
 import com.first.youmishenghuo.home.HomeActivity;
 import com.first.youmishenghuo.utils.SpUtil;
@@ -73,7 +74,9 @@ public class Welcome extends BaseActivity {
 
     private void redirectTo() {
 
-        if(!SpUtil.getInstance(this).getBoolean("isLogin",false)){
+        if (SpUtil.getInstance(this).getBoolean(SpKey.IS_FIRST_LOGIN, true)) {
+            startActivity(new Intent(Welcome.this, WelcomePagesActivity.class));
+        } else if(!SpUtil.getInstance(this).getBoolean("isLogin",false)){
             if(SpUtil.getInstance(this).getInt("USER_LOGIN_WAY",0) == 1){
                 startActivity(new Intent(Welcome.this, HomeActivity.class));
             }else{

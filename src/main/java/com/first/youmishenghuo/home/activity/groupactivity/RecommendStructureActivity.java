@@ -32,6 +32,7 @@ import com.first.youmishenghuo.home.bean.RecommendStrureBean;
 import com.first.youmishenghuo.utils.DataUtil;
 import com.first.youmishenghuo.utils.GsonImpl;
 import com.first.youmishenghuo.utils.MhomeUtil;
+import com.first.youmishenghuo.widget.HorizontalListView;
 import com.first.youmishenghuo.widget.MyDialog;
 import com.first.youmishenghuo.widget.RoundImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -1,0 +1,72 @@
+package com.first.youmishenghuo.home.activity.mineactivity.commission.bean;
+
+import java.util.List;
+
+/**
+ * 订单成本 (GetCostAwardList) between StartTime and EndTime, one page of orders. The total keeps the
+ * key of the price-difference list.
+ */
+public class ChengBen {
+
+    private boolean isSuccess;
+    private ResultBean result;
+
+    public boolean isIsSuccess() {
+        return isSuccess;
+    }
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public static class ResultBean {
+
+        /**
+         * Sum over the whole date range, not only this page.
+         */
+        private String allDifferenceAwardStr;
+        private List<CostAwardListBean> costAwardList;
+
+        public String getAllDifferenceAwardStr() {
+            return allDifferenceAwardStr;
+        }
+
+        public List<CostAwardListBean> getCostAwardList() {
+            return costAwardList;
+        }
+
+        public static class CostAwardListBean {
+
+            private String orderNo;
+            private String name;
+            private String completeTime;
+            private String orderPriceStr;
+            private String awardMoneyStr;
+            private String remark;
+
+            public String getOrderNo() {
+                return orderNo;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getCompleteTime() {
+                return completeTime;
+            }
+
+            public String getOrderPriceStr() {
+                return orderPriceStr;
+            }
+
+            public String getAwardMoneyStr() {
+                return awardMoneyStr;
+            }
+
+            public String getRemark() {
+                return remark;
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.first.youmishenghuo.home.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.first.youmishenghuo.R;
+import com.first.youmishenghuo.home.bean.AgentstructureCountBean;
+
+import java.util.ArrayList;
+
+/**
+ * Rows of the agent level filter popup: one role name per row, row 0 being "全部等级".
+ */
+public class AgentStractureLevelAdapter extends BaseAdapter {
+    private ArrayList<AgentstructureCountBean.ResultBean> list = new ArrayList<>();
+    private Context context;
+
+    public AgentStractureLevelAdapter(ArrayList<AgentstructureCountBean.ResultBean> list, Context context) {
+        this.list = list;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_express_chose, null);
+            viewHolder = new ViewHolder();
+            viewHolder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        viewHolder.tvName.setText(list.get(position).getRoleName());
+        return convertView;
+    }
+
+    class ViewHolder {
+        TextView tvName;
+    }
+}

@@ -1,0 +1,73 @@
+package com.first.youmishenghuo.home.bean;
+
+import java.util.List;
+
+/**
+ * 顾客查询结果 (customers found by keyword).
+ */
+public class CustomerSearchBean {
+
+    private boolean isSuccess;
+    private String message;
+    private ResultBean result;
+
+    public boolean isIsSuccess() {
+        return isSuccess;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public static class ResultBean {
+
+        private List<CustomerListBean> customerList;
+
+        public List<CustomerListBean> getCustomerList() {
+            return customerList;
+        }
+
+        public static class CustomerListBean {
+
+            private String name;
+            private String phone;
+            private String headUrl;
+            private boolean isAuth;
+            private String userRecommandTime;
+            private String awardMoneyStr;
+            private String allOrderPriceStr;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getPhone() {
+                return phone;
+            }
+
+            public String getHeadUrl() {
+                return headUrl;
+            }
+
+            public boolean isIsAuth() {
+                return isAuth;
+            }
+
+            public String getUserRecommandTime() {
+                return userRecommandTime;
+            }
+
+            public String getAwardMoneyStr() {
+                return awardMoneyStr;
+            }
+
+            public String getAllOrderPriceStr() {
+                return allOrderPriceStr;
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.first.youmishenghuo.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 名为 preferenceName 的 SharedPreferences，用来在本地存放列表
+ */
+public class ListDataSave {
+
+    private SharedPreferences preferences;
+
+    public ListDataSave(Context context, String preferenceName) {
+        preferences = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Fresco (com.facebook.fresco is served, but does not run under Robolectric: 1.x
+// throws in SoLoader.init, having no native library folder, and 2.x needs AndroidX beside the
+// app's support library). Only the members the app calls; pictures are loaded by Universal
+// Image Loader.
+package com.facebook.drawee.generic;
+
+import android.widget.ImageView;
+
+public class GenericDraweeHierarchy {
+    private final ImageView view;
+
+    public GenericDraweeHierarchy(ImageView view) {
+        this.view = view;
+    }
+
+    /** Shown until a picture is loaded. */
+    public void setPlaceholderImage(int resourceId) {
+        view.setImageResource(resourceId);
+    }
+}

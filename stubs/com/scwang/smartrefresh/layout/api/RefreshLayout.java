@@ -1,0 +1,13 @@
+// Stand-in for SmartRefreshLayout 1.0's RefreshLayout (com.scwang.smartrefresh, not served by
+// any registry).
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshLayout {
+    RefreshLayout finishRefresh();
+
+    RefreshLayout finishLoadmore();
+
+    RefreshLayout setEnableLoadmore(boolean enable);
+
+    boolean autoRefresh(int delayed);
+}
