@@ -228,9 +228,12 @@ class Account {
         if (other != null && other != c.member) {
             return fail("该手机号已被其他账号使用");
         }
-        if (!s.verified(phone)) {
+        // the app sends the code it was sent as VerifyCode, without checking it first
+        boolean byCode = c.str("VerifyCode").equals(s.smsCodes.get(phone));
+        if (!s.verified(phone) && !byCode) {
             return fail("验证码错误");
         }
+        s.smsCodes.remove(phone);
         c.member.addProperty("phone", phone);
         return ok(phone);
     }
@@ -297,7 +300,9 @@ class Account {
         }
         String month = c.str("Time").length() >= 7 ? c.str("Time").substring(0, 7) : "";
         int id = c.memberId();
-        int rows = s.where("awards", a -> a.get("memberId").getAsInt() == id && a.get("addTime").getAsString().startsWith(month)).size();
+        // Type 1 withdrawals, 2 balance records, 3 commission (awards), as DataManagerActivity lists them
+        String table = c.integer("Type", 1) == 1 ? "withdrawals" : c.integer("Type", 1) == 2 ? "balanceRecords" : "awards";
+        int rows = s.where(table, a -> a.get("memberId").getAsInt() == id && a.get("addTime").getAsString().startsWith(month)).size();
         JsonObject e = new JsonObject();
         e.addProperty("memberId", id);
         e.addProperty("type", c.integer("Type", 1));

@@ -3,6 +3,4 @@
 package cn.hadcn.davinci.volley;
 
 public class AuthFailureError extends VolleyError {
-    public AuthFailureError() {
-    }
 }

@@ -20,10 +20,6 @@ public class SimpleDraweeView extends ImageView {
     private DraweeController controller;
     private final GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchy(this);
 
-    public SimpleDraweeView(Context context) {
-        super(context);
-    }
-
     public SimpleDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

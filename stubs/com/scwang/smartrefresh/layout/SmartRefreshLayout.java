@@ -26,10 +26,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean mAtEnd;
     private final int mPullDistance;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPullDistance = ViewConfiguration.get(context).getScaledTouchSlop() * 4;
@@ -45,7 +41,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    @Override
     public SmartRefreshLayout setEnableLoadmore(boolean enable) {
         mEnableLoadmore = enable;
         return this;
@@ -64,7 +59,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     /** Starts a refresh after delayed ms, as if the user had pulled down; false when busy. */
-    @Override
     public boolean autoRefresh(int delayed) {
         if (mRefreshing || mLoading) {
             return false;

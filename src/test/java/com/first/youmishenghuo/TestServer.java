@@ -10,14 +10,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import cn.hadcn.davinci.http.AppServer;
 import shop.ShopServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the server stand-in for a test, points the app at it, and waits on the main looper. */
+/** Starts the server stand-in for a test (signed out), points the app at it, and waits on the main looper. */
 public final class TestServer {
 
     public static ShopServer start() throws Exception {
+        AppServer.COOKIES.getCookieStore().removeAll();
         ShopServer server = ShopServer.start(0);
         System.setProperty("app.server", "http://127.0.0.1:" + server.port());
         return server;

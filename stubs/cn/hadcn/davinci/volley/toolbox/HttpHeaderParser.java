@@ -10,11 +10,7 @@ import cn.hadcn.davinci.volley.NetworkResponse;
 public class HttpHeaderParser {
 
     public static Cache.Entry parseCacheHeaders(NetworkResponse response) {
-        Cache.Entry entry = new Cache.Entry();
-        entry.data = response.data;
-        entry.etag = response.headers.get("ETag");
-        entry.responseHeaders = response.headers;
-        return entry;
+        return new Cache.Entry();
     }
 
     /** The charset of the Content-Type header, UTF-8 when none is given. */

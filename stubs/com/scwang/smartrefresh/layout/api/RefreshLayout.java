@@ -6,8 +6,4 @@ public interface RefreshLayout {
     RefreshLayout finishRefresh();
 
     RefreshLayout finishLoadmore();
-
-    RefreshLayout setEnableLoadmore(boolean enable);
-
-    boolean autoRefresh(int delayed);
 }

@@ -11,7 +11,6 @@ import java.util.Map;
 import cn.hadcn.davinci.http.AppServer;
 
 public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
-    @Override
     public RequestCall build() {
         HttpUrl.Builder httpUrl = HttpUrl.parse(AppServer.rewrite(url)).newBuilder();
         for (Map.Entry<String, String> e : params.entrySet()) {

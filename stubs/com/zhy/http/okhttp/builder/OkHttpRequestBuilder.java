@@ -27,6 +27,4 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
         params.put(key, val);
         return (T) this;
     }
-
-    public abstract RequestCall build();
 }

@@ -27,7 +27,6 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
         return this;
     }
 
-    @Override
     public RequestCall build() {
         RequestBody body;
         if (files.isEmpty()) {

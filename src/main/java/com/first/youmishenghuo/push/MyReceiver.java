@@ -51,6 +51,9 @@ public class MyReceiver extends BroadcastReceiver {
                 // 用户点开了一个通知
                 String extra = bundle.getString("cn.jpush.android.EXTRA");
                 Log.w("------", "======1111=========" + extra);
+                // HomeActivity.setPushData opens the screen for this payload on its next resume.
+                SpUtil.getInstance(context).put("pushData", extra);
+                SpUtil.getInstance(context).put("isPush", true);
                 // If isOut is true, tapping a notification opens the home screen directly.
                 // Otherwise it goes through the Welcome screen.
                 boolean  pushInSetFlab = SpUtil.getInstance(context).getBoolean("isOut", false);

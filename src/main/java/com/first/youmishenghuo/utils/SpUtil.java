@@ -38,14 +38,6 @@ public class SpUtil {
         sp.edit().putBoolean(key, value).apply();
     }
 
-    public void put(String key, long value) {
-        sp.edit().putLong(key, value).apply();
-    }
-
-    public void put(String key, float value) {
-        sp.edit().putFloat(key, value).apply();
-    }
-
     public String getString(String key, String defValue) {
         return sp.getString(key, defValue);
     }

@@ -17,10 +17,6 @@ public class ActivityBackgroundImage extends View {
     private int mPosition;
     private float mDegree;
 
-    public ActivityBackgroundImage(Context context) {
-        super(context);
-    }
-
     public ActivityBackgroundImage(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -28,10 +28,6 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
     private TextView btnDecrease;
     private TextView btnIncrease;
 
-    public AmountView(Context context) {
-        this(context, null);
-    }
-
     public AmountView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -23,10 +23,6 @@ public class BannerView extends FrameLayout {
     private LinearLayout pointLayout;
     private final List<View> viewList = new ArrayList<>();
 
-    public BannerView(Context context) {
-        this(context, null);
-    }
-
     public BannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);

@@ -14,11 +14,7 @@ import android.widget.RelativeLayout;
 public class CustomTitleBar extends RelativeLayout {
 
     private FrameLayout leftBox, centerBox, rightBox;
-    private View bt_left, tv_center, bt_right;
-
-    public CustomTitleBar(Context context) {
-        this(context, null);
-    }
+    private View bt_left;
 
     public CustomTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,19 +43,11 @@ public class CustomTitleBar extends RelativeLayout {
     }
 
     public void setTv_center(View view) {
-        tv_center = put(centerBox, view);
-    }
-
-    public View getTv_center() {
-        return tv_center;
+        put(centerBox, view);
     }
 
     public void setBt_right(View view) {
-        bt_right = put(rightBox, view);
-    }
-
-    public View getBt_right() {
-        return bt_right;
+        put(rightBox, view);
     }
 
     private View put(FrameLayout box, View view) {

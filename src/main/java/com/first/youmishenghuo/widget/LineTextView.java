@@ -13,10 +13,6 @@ public class LineTextView extends TextView {
 
     private final Paint linePaint = new Paint();
 
-    public LineTextView(Context context) {
-        this(context, null);
-    }
-
     public LineTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         linePaint.setColor(0xFFE5E5E5);

@@ -13,16 +13,8 @@ public class SmartScrollView extends ScrollView {
 
     private ScrollViewListener scrollViewListener;
 
-    public SmartScrollView(Context context) {
-        super(context);
-    }
-
     public SmartScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SmartScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setScrollViewListener(ScrollViewListener scrollViewListener) {

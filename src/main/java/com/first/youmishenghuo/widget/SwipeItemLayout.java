@@ -14,10 +14,6 @@ public class SwipeItemLayout extends ViewGroup {
 
     private Scroller mScroller;
 
-    public SwipeItemLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeItemLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mScroller = new Scroller(context);
@@ -77,13 +73,6 @@ public class SwipeItemLayout extends ViewGroup {
     void setOffset(int offset) {
         mScroller.forceFinished(true);
         scrollTo(Math.max(0, Math.min(offset, getMenuWidth())), 0);
-    }
-
-    /**
-     * 平滑滑开，露出菜单
-     */
-    public void open() {
-        smoothTo(getMenuWidth());
     }
 
     /**

@@ -20,10 +20,6 @@ public class SwipeListView extends ListView {
     private boolean mSwiping;
     private SwipeItemLayout mTouchItem;
 
-    public SwipeListView(Context context) {
-        this(context, null);
-    }
-
     public SwipeListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

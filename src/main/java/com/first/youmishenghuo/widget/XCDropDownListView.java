@@ -28,10 +28,6 @@ public class XCDropDownListView extends LinearLayout {
     private List<String> dataList;
     private OnListItemClicker clicker;
 
-    public XCDropDownListView(Context context) {
-        this(context, null);
-    }
-
     public XCDropDownListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -21,12 +21,10 @@ import java.util.List;
 public class AreaRecommendRewardProAdapter extends BaseAdapter {
     private Context context;
     private List<RecommendRewardBean.ResultBean.RecommandAwardListBean.RecommandOrderDetailsBean> list;
-    private int type;
 
     public AreaRecommendRewardProAdapter(Context context, List<RecommendRewardBean.ResultBean.RecommandAwardListBean.RecommandOrderDetailsBean> list, int type) {
         this.context = context;
         this.list = list;
-        this.type = type;
     }
 
     /**

@@ -20,12 +20,10 @@ import java.util.List;
 public class ChaJiaAdapter extends BaseAdapter {
     private List<ChajiaBean.ResultBean.DifferenceAwardListBean> list;
     private Context context;
-    private int type;
 
     public ChaJiaAdapter(List<ChajiaBean.ResultBean.DifferenceAwardListBean> list, Context context, int type) {
         this.list = list;
         this.context = context;
-        this.type = type;
     }
 
     @Override

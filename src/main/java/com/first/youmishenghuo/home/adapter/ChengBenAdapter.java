@@ -20,12 +20,10 @@ import java.util.List;
 public class ChengBenAdapter extends BaseAdapter {
     private List<ChengBen.ResultBean.CostAwardListBean> list;
     private Context context;
-    private int type;
 
     public ChengBenAdapter(List<ChengBen.ResultBean.CostAwardListBean> list, Context context, int type) {
         this.list = list;
         this.context = context;
-        this.type = type;
     }
 
     @Override

@@ -16,12 +16,10 @@ import java.util.List;
  */
 public class MyAdapter extends PagerAdapter {
     private List<ImageView> data;
-    private Context context;
     private OnImageClickListener onImageClickListener;
 
     public MyAdapter(List<ImageView> data, Context context, OnImageClickListener onImageClickListener) {
         this.data = data;
-        this.context = context;
         this.onImageClickListener = onImageClickListener;
     }
 

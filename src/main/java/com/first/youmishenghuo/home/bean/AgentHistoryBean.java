@@ -7,13 +7,7 @@ import java.util.ArrayList;
  */
 public class AgentHistoryBean {
 
-    private boolean isSuccess;
-    private String message;
     private ArrayList<ResultBean> result;
-
-    public boolean isIsSuccess() {
-        return isSuccess;
-    }
 
     public ArrayList<ResultBean> getResult() {
         return result;

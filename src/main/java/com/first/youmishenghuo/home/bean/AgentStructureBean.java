@@ -9,7 +9,6 @@ import java.util.ArrayList;
 public class AgentStructureBean {
 
     private boolean isSuccess;
-    private String message;
     private ArrayList<StructureSearchBean.ResultBeanX> result;
 
     public boolean isIsSuccess() {

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 public class AgentstructureCountBean {
 
     private boolean isSuccess;
-    private String message;
     private ArrayList<ResultBean> result;
 
     public boolean isIsSuccess() {

@@ -8,7 +8,6 @@ import java.util.List;
 public class ApplyAuthListBean {
 
     private boolean isSuccess;
-    private String message;
     private List<ResultBean> result;
 
     public boolean isIsSuccess() {

@@ -9,15 +9,10 @@ import java.util.List;
 public class AreaOrderBean {
 
     private boolean isSuccess;
-    private String message;
     private ResultBean result;
 
     public boolean isIsSuccess() {
         return isSuccess;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public ResultBean getResult() {

@@ -6,7 +6,6 @@ package com.first.youmishenghuo.home.bean;
 public class AuthToPayMemberInfoBean {
 
     private boolean isSuccess;
-    private String message;
     private ResultBean result;
 
     public boolean isIsSuccess() {

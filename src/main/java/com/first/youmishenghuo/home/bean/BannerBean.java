@@ -7,8 +7,6 @@ import java.util.List;
  */
 public class BannerBean {
 
-    private boolean isSuccess;
-    private String message;
     private List<ResultBean> result;
 
     public List<ResultBean> getResult() {

@@ -6,7 +6,6 @@ package com.first.youmishenghuo.home.bean;
 public class CashInfoBean {
 
     private boolean isSuccess;
-    private String message;
 
     public boolean isIsSuccess() {
         return isSuccess;

@@ -1,35 +1,11 @@
 package com.first.youmishenghuo.home.bean;
 
-import java.util.List;
-
 /**
  * 顾客查询结果 (customers found by keyword).
  */
 public class CustomerSearchBean {
 
-    private boolean isSuccess;
-    private String message;
-    private ResultBean result;
-
-    public boolean isIsSuccess() {
-        return isSuccess;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public ResultBean getResult() {
-        return result;
-    }
-
     public static class ResultBean {
-
-        private List<CustomerListBean> customerList;
-
-        public List<CustomerListBean> getCustomerList() {
-            return customerList;
-        }
 
         public static class CustomerListBean {
 

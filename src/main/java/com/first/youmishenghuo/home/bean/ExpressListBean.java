@@ -8,7 +8,6 @@ import java.util.ArrayList;
 public class ExpressListBean {
 
     private boolean isSuccess;
-    private String message;
     private ResultBean result;
 
     public boolean isIsSuccess() {

@@ -7,8 +7,6 @@ import java.util.List;
  */
 public class HomeDataBean {
 
-    private boolean isSuccess;
-    private String message;
     private ResultBean result;
 
     public ResultBean getResult() {

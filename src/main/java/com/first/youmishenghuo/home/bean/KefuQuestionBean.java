@@ -7,8 +7,6 @@ import java.util.ArrayList;
  */
 public class KefuQuestionBean {
 
-    private boolean isSuccess;
-    private String message;
     private ArrayList<ResultBean> result;
 
     public ArrayList<ResultBean> getResult() {

@@ -8,15 +8,10 @@ import java.util.List;
 public class MyCustomerBean {
 
     private boolean isSuccess;
-    private String message;
     private ResultBean result;
 
     public boolean isIsSuccess() {
         return isSuccess;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public ResultBean getResult() {

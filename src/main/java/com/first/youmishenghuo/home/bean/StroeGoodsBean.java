@@ -50,7 +50,7 @@ public class StroeGoodsBean {
             /**
              * One product of the store list; a row click opens it by productId.
              */
-            public static class ResultListBeanX {
+            public static class ResultListBeanX implements java.io.Serializable {
 
                 private int productId;
                 private String productName;

@@ -1,5 +1,6 @@
 package com.first.youmishenghuo.home.httprequest;
 
+import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -9,6 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.first.youmishenghuo.R;
 import com.first.youmishenghuo.home.bean.WeChatUserinfo;
+import com.first.youmishenghuo.login.BindPhoneActivity;
 import com.first.youmishenghuo.login.LoginActivity;
 import com.first.youmishenghuo.utils.GsonImpl;
 import com.first.youmishenghuo.utils.L;
@@ -177,6 +179,8 @@ public class LoginRequest {
 										boolean isSuccess = obj.has("isSuccess") && obj.getBoolean("isSuccess");
 										if(isSuccess){
 											doRequestBrandList(i);
+										}else{
+											loginActivity.startActivity(new Intent(loginActivity, BindPhoneActivity.class));
 										}
 									}
 								} catch (JSONException e) {

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * 标签流式布局：标签来自 ListAdapter，一行放不下就换行。
- * 选择模式：不可选（点击回调 OnTagClickListener）、单选、多选（选中变化回调 OnTagSelectListener）。
+ * 选择模式：不可选、单选、多选（选中变化回调 OnTagSelectListener）。
  * Adapter 实现 OnInitSelectedPosition 时，每次数据刷新按它给出初始选中项。
  */
 public class FlowTagLayout extends ViewGroup {
@@ -24,7 +24,6 @@ public class FlowTagLayout extends ViewGroup {
 
     private int mTagCheckMode = FLOW_TAG_CHECKED_NONE;
     private ListAdapter mAdapter;
-    private OnTagClickListener mOnTagClickListener;
     private OnTagSelectListener mOnTagSelectListener;
     private final SparseBooleanArray mCheckedTagArray = new SparseBooleanArray();
 
@@ -40,20 +39,12 @@ public class FlowTagLayout extends ViewGroup {
         }
     };
 
-    public FlowTagLayout(Context context) {
-        super(context);
-    }
-
     public FlowTagLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setTagCheckedMode(int tagMode) {
         this.mTagCheckMode = tagMode;
-    }
-
-    public void setOnTagClickListener(OnTagClickListener onTagClickListener) {
-        this.mOnTagClickListener = onTagClickListener;
     }
 
     public void setOnTagSelectListener(OnTagSelectListener onTagSelectListener) {
@@ -69,10 +60,6 @@ public class FlowTagLayout extends ViewGroup {
             mAdapter.registerDataSetObserver(mDataSetObserver);
         }
         reloadData();
-    }
-
-    public ListAdapter getAdapter() {
-        return mAdapter;
     }
 
     private void reloadData() {
@@ -105,9 +92,6 @@ public class FlowTagLayout extends ViewGroup {
 
     private void onTagClick(View childView, int position) {
         if (mTagCheckMode == FLOW_TAG_CHECKED_NONE) {
-            if (mOnTagClickListener != null) {
-                mOnTagClickListener.onItemClick(this, childView, position);
-            }
             return;
         }
         if (mTagCheckMode == FLOW_TAG_CHECKED_SINGLE) {

@@ -24,10 +24,6 @@ public class CityPicker extends LinearLayout {
     private NumberPicker cityPicker;
     private NumberPicker counyPicker;
 
-    public CityPicker(Context context) {
-        this(context, null);
-    }
-
     public CityPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

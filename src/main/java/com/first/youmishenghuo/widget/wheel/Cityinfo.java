@@ -14,23 +14,11 @@ public class Cityinfo {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public List<Cityinfo> getCity() {
         return City;
     }
 
-    public void setCity(List<Cityinfo> city) {
-        City = city;
-    }
-
     public List<String> getArea() {
         return Area;
-    }
-
-    public void setArea(List<String> area) {
-        Area = area;
     }
 }

@@ -14,7 +14,7 @@ import com.first.youmishenghuo.base.BaseActivity;
  * 首页网页：按 "title" 显示标题，在 WebView 里打开 "link"（品牌介绍、公司介绍、新闻、公告详情）。
  */
 public class HomeWebActivity extends BaseActivity {
-    private WebView webView;
+    protected WebView webView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

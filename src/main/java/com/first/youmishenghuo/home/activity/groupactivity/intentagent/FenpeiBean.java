@@ -30,16 +30,8 @@ public class FenpeiBean {
         this.level = level;
     }
 
-    public int getAgentId() {
-        return agentId;
-    }
-
     public void setAgentId(int agentId) {
         this.agentId = agentId;
-    }
-
-    public int getRoleId() {
-        return roleId;
     }
 
     public void setRoleId(int roleId) {

@@ -1,52 +1,14 @@
 package com.first.youmishenghuo.home.activity.mineactivity.mysetting;
 
 import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.View;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
-import com.first.youmishenghuo.R;
-import com.first.youmishenghuo.base.BaseActivity;
 import com.first.youmishenghuo.constant.AppConstants;
+import com.first.youmishenghuo.home.activity.homeactivity.HomeWebActivity;
 
 /**
  * 隐私政策：打开随应用打包的本地页面 AppConstants.URL_PROTECL。
  */
-public class PrivateServierActivity extends BaseActivity {
-    private WebView webView;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_home_web);
-        findViews();
-        initViews(savedInstanceState);
-        initData(savedInstanceState);
-    }
-
-    @Override
-    protected void findViews() {
-        webView = (WebView) findViewById(R.id.webview_safe);
-    }
-
-    @Override
-    protected void initViews(Bundle savedInstanceState) {
-        WebSettings webSettings = webView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setDomStorageEnabled(true);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setLoadWithOverviewMode(true);
-        // 页面内的链接继续在本页打开
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-        });
-    }
+public class PrivateServierActivity extends HomeWebActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -56,20 +18,5 @@ public class PrivateServierActivity extends BaseActivity {
     @Override
     protected String initTitleCenterString() {
         return "隐私政策";
-    }
-
-    @Override
-    protected View initTitleRightButton() {
-        return null;
-    }
-
-    // 网页可后退时先在网页内后退
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-            webView.goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
     }
 }

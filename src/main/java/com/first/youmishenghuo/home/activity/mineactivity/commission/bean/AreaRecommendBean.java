@@ -16,7 +16,6 @@ public class AreaRecommendBean {
 
     public static class ResultBean {
 
-        private int id;
         private String addTimeStr;
         private String awardMoneyStr;
         /**
@@ -24,13 +23,8 @@ public class AreaRecommendBean {
          */
         private String name;
         private String city;
-        private double areaShipMentMoney;
         private String areaShipMentMoneyStr;
         private String remark;
-
-        public int getId() {
-            return id;
-        }
 
         public String getAddTimeStr() {
             return addTimeStr;
@@ -46,10 +40,6 @@ public class AreaRecommendBean {
 
         public String getCity() {
             return city;
-        }
-
-        public double getAreaShipMentMoney() {
-            return areaShipMentMoney;
         }
 
         public String getAreaShipMentMoneyStr() {

@@ -34,7 +34,6 @@ public class BoleBean {
             private String completeTime;
             private String orderPriceStr;
             private String awardMoneyStr;
-            private String remark;
 
             public String getName() {
                 return name;
@@ -58,10 +57,6 @@ public class BoleBean {
 
             public String getAwardMoneyStr() {
                 return awardMoneyStr;
-            }
-
-            public String getRemark() {
-                return remark;
             }
         }
     }

@@ -41,7 +41,6 @@ public class ChajiaBean {
             private String completeTime;
             private String orderPriceStr;
             private String awardMoneyStr;
-            private String remark;
 
             public String getOrderNo() {
                 return orderNo;
@@ -61,10 +60,6 @@ public class ChajiaBean {
 
             public String getAwardMoneyStr() {
                 return awardMoneyStr;
-            }
-
-            public String getRemark() {
-                return remark;
             }
         }
     }

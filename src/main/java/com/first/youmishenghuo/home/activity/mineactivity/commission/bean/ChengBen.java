@@ -42,7 +42,6 @@ public class ChengBen {
             private String completeTime;
             private String orderPriceStr;
             private String awardMoneyStr;
-            private String remark;
 
             public String getOrderNo() {
                 return orderNo;
@@ -62,10 +61,6 @@ public class ChengBen {
 
             public String getAwardMoneyStr() {
                 return awardMoneyStr;
-            }
-
-            public String getRemark() {
-                return remark;
             }
         }
     }

@@ -40,10 +40,6 @@ public class Node {
 		return pId;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public StructureSearchBean.ResultBeanX getAgentStructureBean() {
 		return agentStructureBean;
 	}
@@ -66,10 +62,6 @@ public class Node {
 
 	public List<Node> getChildren() {
 		return children;
-	}
-
-	public Node getParent() {
-		return parent;
 	}
 
 	public void setParent(Node parent) {

@@ -1,0 +1,160 @@
+package com.first.youmishenghuo.home.activity.mineactivity.mysetting;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+
+import com.first.youmishenghuo.R;
+import com.first.youmishenghuo.TestServer;
+import com.first.youmishenghuo.home.HomeActivity;
+import com.first.youmishenghuo.home.fragment.MineFragment;
+import com.first.youmishenghuo.login.LoginActivity;
+import com.first.youmishenghuo.utils.SpUtil;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpCookie;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import cn.hadcn.davinci.http.AppServer;
+import shop.ShopServer;
+
+import static com.first.youmishenghuo.TestServer.next;
+import static com.first.youmishenghuo.TestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingActivityTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void signOutEndsTheSessionAndGoesBackToLogin() throws Exception {
+        HomeActivity home = signIn("13800000001");
+        waitFor(() -> !member("13800000001").get("registrationId").getAsString().isEmpty());
+        String session = sessionCookie();
+        AccountSettingActivity settings = openSettings(home);
+
+        settings.findViewById(R.id.tv_exit).performClick();
+        confirm(AlertDialog.BUTTON_NEGATIVE);
+
+        next(LoginActivity.class);
+        assertTrue(settings.isFinishing());
+        assertTrue(home.isFinishing());
+        SpUtil sp = SpUtil.getInstance(settings);
+        assertFalse(sp.getBoolean("isLogin", true));
+        assertEquals(1, sp.getInt("loginType", 0));
+        assertEquals("", sp.getString("phone", null));
+        assertEquals("", member("13800000001").get("registrationId").getAsString());
+        assertTrue(askWithCookie(session).contains("10000003"));
+    }
+
+    @Test
+    public void cancelOrANetworkFailureKeepsTheMemberSignedIn() {
+        HomeActivity home = signIn("13800000001");
+        AccountSettingActivity settings = openSettings(home);
+
+        settings.findViewById(R.id.tv_exit).performClick();
+        confirm(AlertDialog.BUTTON_POSITIVE);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        server.stop();
+        server = null;
+        settings.findViewById(R.id.tv_exit).performClick();
+        confirm(AlertDialog.BUTTON_NEGATIVE);
+        waitFor(() -> settings.getString(R.string.toast_error_connect).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(settings.isFinishing());
+        assertTrue(SpUtil.getInstance(settings).getBoolean("isLogin", false));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Signs in with the phone and the SMS code, as a user does on LoginActivity; returns the home screen it opens. */
+    private HomeActivity signIn(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.tv_get_code).performClick();
+        waitFor(() -> server.lastSmsCode(phone) != null);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(server.lastSmsCode(phone));
+        login.findViewById(R.id.tv_login_phone).performClick();
+        return next(HomeActivity.class);
+    }
+
+    /** The mine tab's settings entry. */
+    private static AccountSettingActivity openSettings(HomeActivity home) {
+        home.findViewById(R.id.rb4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                f.getView().findViewById(R.id.ll_set).performClick();
+            }
+        }
+        return next(AccountSettingActivity.class);
+    }
+
+    private static void confirm(int button) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定退出登录吗？", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private JsonObject member(String phone) {
+        for (JsonElement m : server.data().getAsJsonArray("members")) {
+            if (m.getAsJsonObject().get("phone").getAsString().equals(phone)) {
+                return m.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String sessionCookie() {
+        for (HttpCookie c : AppServer.COOKIES.getCookieStore().getCookies()) {
+            if (c.getName().equals("ShopSession")) {
+                return c.getValue();
+            }
+        }
+        throw new AssertionError("no session cookie");
+    }
+
+    /** A member-only call with the old session cookie, straight to the server. */
+    private String askWithCookie(String session) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/V1/Member/MemberIdentity").openConnection();
+        http.setRequestMethod("POST");
+        http.setRequestProperty("Cookie", "ShopSession=" + session);
+        http.setDoOutput(true);
+        http.getOutputStream().write("{}".getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
