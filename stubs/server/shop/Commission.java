@@ -381,12 +381,12 @@ class Commission {
                 JsonObject row = ShopServer.pick(o, "orderNo", "addTime");
                 row.addProperty("memberName", nameOf(o.get("memberId").getAsInt()));
                 row.addProperty("orderStateStr", Orders.STATE_NAMES[Orders.state(o)]);
-                row.addProperty("orderStockStr", units(o) + "件");
+                row.addProperty("orderStockStr", money(o.get("orderPrice").getAsDouble()));   // 金米, one per yuan of the order
                 row.addProperty("awardMoneyStr", money(all == 0 ? 0 : a.get("amount").getAsDouble() * units(o) / all));
                 JsonArray details = new JsonArray();
                 for (JsonElement e : o.getAsJsonArray("items")) {
                     JsonObject item = ShopServer.pick(e.getAsJsonObject(), "productName", "productSpecValue", "productCount", "productMainPicUrl");
-                    item.addProperty("productStockStr", e.getAsJsonObject().get("productCount").getAsInt() + "件");
+                    item.addProperty("productStockStr", money(e.getAsJsonObject().get("price").getAsDouble() * e.getAsJsonObject().get("productCount").getAsInt()));
                     details.add(item);
                 }
                 row.add("orderDetails", details);

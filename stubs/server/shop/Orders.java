@@ -47,8 +47,8 @@ class Orders {
 
     /**
      * ProductListStr: JSON array of {ProductId, AmountSpecId, SpecId, ProductCount}. Agents pay the
-     * goods from their balance (金米) at once and pay OrderMoeny (the express fee) by a channel;
-     * everyone else pays the goods by a channel.
+     * goods from their balance (金米) at once and pay by a channel only what OrderMoeny (the
+     * order's 合计 as the screen shows it) is above the goods; everyone else pays the goods by a channel.
      */
     JsonElement submit(ShopServer.Call c) {
         return place(c.member, JsonParser.parseString(c.str("ProductListStr")).getAsJsonArray(),
@@ -103,7 +103,7 @@ class Orders {
                 return fail("金米余额不足，请先补货");
             }
             balancePaid = goods;
-            payMoney = Math.max(0, orderMoney);
+            payMoney = Math.max(0, orderMoney - goods);
         }
         JsonObject o = new JsonObject();
         String orderNo = "M" + ShopServer.now().replaceAll("\\D", "").substring(0, 8) + s.nextId();
@@ -224,9 +224,24 @@ class Orders {
         return ok(r);
     }
 
-    /** The payment's state by channel number: payState 0 waiting, 1 paid. */
+    /**
+     * The payment's state by channel number: payState 0 waiting, 1 paid. With no number (the result
+     * screen also opens after sign-in, when the app holds none): the member's latest payment, or,
+     * when the member has none, nothing to wait for (paid).
+     */
     JsonElement payState(ShopServer.Call c) {
-        JsonObject pay = s.find("payments", "channelNo", c.has("ChannelNo") ? c.str("ChannelNo") : c.str("OrderNo"));
+        String no = c.has("ChannelNo") ? c.str("ChannelNo") : c.str("OrderNo");
+        if (no.isEmpty()) {
+            List<JsonObject> mine = s.where("payments", p -> p.get("memberId").getAsInt() == c.memberId());
+            if (mine.isEmpty()) {
+                JsonObject r = new JsonObject();
+                r.addProperty("channelNo", "");
+                r.addProperty("payState", 1);
+                return ok(r);
+            }
+            no = mine.get(mine.size() - 1).get("channelNo").getAsString();
+        }
+        JsonObject pay = s.find("payments", "channelNo", no);
         if (pay == null || pay.get("memberId").getAsInt() != c.memberId()) {
             return fail("支付单不存在");
         }

@@ -152,6 +152,10 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.tv_get_code:
+                mCountDownTimerUtils.start();
+                doRequestGetCode(etPhone.getText().toString());
+                break;
             case R.id.tv_address:
                 hideSoftInput();
                 showAddressPopupWindow(view);

@@ -57,8 +57,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      */
     private int payType = 2; //1为支付宝，2为微信
     /**
-     * payType2 is the channel code sent to the server. The rb3 balance option changes only
-     * payType2, so payType keeps the last SDK choice.
+     * payType2 is the channel code sent to the server. The rb3 balance option sets it to 6 and
+     * launches no SDK (payType 0).
      */
     private int payType2 = 4; //提交给服务端的支付渠道，6为余额支付
     private RadioButton rb3;
@@ -137,8 +137,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                // rb1 maps to WeChat (2/4) and rb2 to Alipay (1/1). rb3 sets only the server
-                // channel to 6.
+                // rb1 maps to WeChat (2/4), rb2 to Alipay (1/1) and rb3 to balance (0/6).
                 switch (i) {
                     case R.id.rb1:
                         payType = 2; //1为支付宝，2为微信
@@ -149,6 +148,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         payType2 = 1;
                         break;
                     case R.id.rb3:
+                        payType = 0;
                         payType2 = 6; //6为余额支付
                         break;
                 }
@@ -166,8 +166,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_pay: // 支付
-                // payType is still 2 when balance is chosen after WeChat, so this install check
-                // also applies to balance payment in that case.
                 if (payType == 2) {
                     if (!MyApplication.api.isWXAppInstalled()) {
                         Toast.makeText(this, "请先安装微信", Toast.LENGTH_SHORT).show();
@@ -283,9 +281,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                                         try {
                                                             JSONObject obj = new JSONObject(s);
                                                             if (obj.getBoolean("isSuccess")) {
-                                                                // Balance is checked first, because payType still
-                                                                // holds the previous SDK choice when channel 6 is
-                                                                // selected.
                                                                 if (payType2 == 6) {
                                                                     Toast.makeText(PayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                                                                     Intent intent = new Intent(PayActivity.this, PaySuccessActivity.class);

@@ -151,6 +151,7 @@ public class BalanceRechargeActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        sendRequestGetPerStock();
     }
 
     @Override

@@ -275,6 +275,9 @@ public class AddBankInfoActivity extends BaseActivity{
                 city = cityPicker.getcity_name();
                 province = cityPicker.getprovince_name();
                 area = cityPicker.getcouny_name();
+                provinceCode = province;
+                cityCode = city;
+                areaCode = area;
                 popupWindow.dismiss();
             }
         });

@@ -218,7 +218,7 @@ public class MyOrderActivity extends BaseActivity implements OrderInfoAdapter.On
                     type = 5;
                     break;
             }
-            // The request reuses the current index without setting it back to 1 first.
+            this.index = 1;
             sendRequestOrderList(0);
         }
     }
