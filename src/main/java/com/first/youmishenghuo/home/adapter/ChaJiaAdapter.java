@@ -15,13 +15,13 @@ import com.first.youmishenghuo.home.activity.mineactivity.commission.bean.Chajia
 import java.util.List;
 
 /**
- * Price difference award rows: the buyer, the order and the award. type is the screen's type (1 差价利润, 2 订单成本).
+ * Price difference (差价利润) and order cost (订单成本) award rows: the buyer, the order and the award.
  */
 public class ChaJiaAdapter extends BaseAdapter {
-    private List<ChajiaBean.ResultBean.DifferenceAwardListBean> list;
+    private List<? extends ChajiaBean.ResultBean.DifferenceAwardListBean> list;
     private Context context;
 
-    public ChaJiaAdapter(List<ChajiaBean.ResultBean.DifferenceAwardListBean> list, Context context, int type) {
+    public ChaJiaAdapter(List<? extends ChajiaBean.ResultBean.DifferenceAwardListBean> list, Context context, int type) {
         this.list = list;
         this.context = context;
     }

@@ -19,10 +19,10 @@ import java.util.List;
  * news itself.
  */
 public class HomeNewsAdapter extends BaseAdapter {
-    private List<NewsBean.ResultBean.ListBean> list;
+    private List<? extends NewsBean.ResultBean.ListBean> list;
     private Context context;
 
-    public HomeNewsAdapter(List<NewsBean.ResultBean.ListBean> list, Context context) {
+    public HomeNewsAdapter(List<? extends NewsBean.ResultBean.ListBean> list, Context context) {
         this.list = list;
         this.context = context;
     }

@@ -65,28 +65,7 @@ public class HomeDataBean {
             }
         }
 
-        public static class CompanyNewsListBean {
-
-            private int id;
-            private String title;
-            private String imgUrl;
-            private String addTime;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getImgUrl() {
-                return imgUrl;
-            }
-
-            public String getAddTime() {
-                return addTime;
-            }
+        public static class CompanyNewsListBean extends NewsBean.ResultBean.ListBean {
         }
 
         public static class CompanyNoticeListBean {

@@ -35,33 +35,7 @@ public class ChengBen {
             return costAwardList;
         }
 
-        public static class CostAwardListBean {
-
-            private String orderNo;
-            private String name;
-            private String completeTime;
-            private String orderPriceStr;
-            private String awardMoneyStr;
-
-            public String getOrderNo() {
-                return orderNo;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getCompleteTime() {
-                return completeTime;
-            }
-
-            public String getOrderPriceStr() {
-                return orderPriceStr;
-            }
-
-            public String getAwardMoneyStr() {
-                return awardMoneyStr;
-            }
+        public static class CostAwardListBean extends ChajiaBean.ResultBean.DifferenceAwardListBean {
         }
     }
 }
