@@ -3,11 +3,22 @@ package com.first.youmishenghuo;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.first.youmishenghuo.home.HomeActivity;
+import com.first.youmishenghuo.login.LoginActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cn.hadcn.davinci.http.AppServer;
@@ -15,7 +26,7 @@ import shop.ShopServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the server stand-in for a test (signed out), points the app at it, and waits on the main looper. */
+/** Starts the server stand-in for a test (signed out), points the app at it, signs a member in, and waits on the main looper. */
 public final class TestServer {
 
     public static ShopServer start() throws Exception {
@@ -49,5 +60,43 @@ public final class TestServer {
             throw new AssertionError("expected " + expected.getName() + " but the app opened " + next[0].getComponent());
         }
         return Robolectric.buildActivity(expected, next[0]).setup().get();
+    }
+
+    /** Signs in with the phone and the SMS code, as a user does on LoginActivity; returns the home screen it opens. */
+    public static HomeActivity signIn(ShopServer server, String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.tv_get_code).performClick();
+        waitFor(() -> server.lastSmsCode(phone) != null);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(server.lastSmsCode(phone));
+        login.findViewById(R.id.tv_login_phone).performClick();
+        return next(HomeActivity.class);
+    }
+
+    /** The server's record of the member with this phone. */
+    public static JsonObject member(ShopServer server, String phone) {
+        for (JsonElement m : server.data().getAsJsonArray("members")) {
+            if (phone.equals(m.getAsJsonObject().get("phone").getAsString())) {
+                return m.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no member " + phone);
+    }
+
+    /** The texts a user sees in the view tree. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
     }
 }

@@ -49,6 +49,9 @@ import java.util.List;
 import cn.jpush.android.api.JPushInterface;
 import shop.ShopServer;
 
+import static com.first.youmishenghuo.TestServer.signIn;
+import static com.first.youmishenghuo.TestServer.member;
+import static com.first.youmishenghuo.TestServer.texts;
 import static com.first.youmishenghuo.TestServer.next;
 import static com.first.youmishenghuo.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -76,7 +79,7 @@ public class HomeActivityTest {
 
     @Test
     public void fourTabsShowTheirDataFromTheServer() {
-        HomeActivity home = signIn("13800000002");
+        HomeActivity home = signIn(server, "13800000002");
         // the first page of ten products; the thirteenth comes only with the next page
         waitFor(() -> texts(fragment(home, StoreFragment.class)).contains("有机五常大米 5kg"));
         assertFalse(texts(fragment(home, StoreFragment.class)).contains("秋季新米 5kg"));
@@ -135,12 +138,12 @@ public class HomeActivityTest {
 
     @Test
     public void signedInHomeRoutesByIdentityAndTellsTheServerItsPushId() {
-        HomeActivity home = signIn("13800000018");
+        HomeActivity home = signIn(server, "13800000018");
 
         AgentSubmitOrderActivity order = next(AgentSubmitOrderActivity.class);
         assertEquals(18, order.getIntent().getIntExtra("applyState", 0));
         assertTrue(home.isFinishing());
-        assertEquals(JPushInterface.getRegistrationID(home), member("13800000018").get("registrationId").getAsString());
+        assertEquals(JPushInterface.getRegistrationID(home), member(server, "13800000018").get("registrationId").getAsString());
         assertEquals(1018, SpUtil.getInstance(home).getInt("memberId", 0));
     }
 
@@ -182,31 +185,11 @@ public class HomeActivityTest {
         assertNotNull(((ImageView) dialog.findViewById(R.id.iv_scan)).getDrawable());
     }
 
-    /** Signs in with the phone and the SMS code, as a user does on LoginActivity; returns the home screen it opens. */
-    private HomeActivity signIn(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        login.findViewById(R.id.tv_get_code).performClick();
-        waitFor(() -> server.lastSmsCode(phone) != null);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText(server.lastSmsCode(phone));
-        login.findViewById(R.id.tv_login_phone).performClick();
-        return next(HomeActivity.class);
-    }
-
     /** The visitor entry of LoginActivity: home, signed out. */
     private static HomeActivity visitorHome() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.ll_customer_login).performClick();
         return next(HomeActivity.class);
-    }
-
-    private JsonObject member(String phone) {
-        for (JsonElement m : server.data().getAsJsonArray("members")) {
-            if (m.getAsJsonObject().get("phone").getAsString().equals(phone)) {
-                return m.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static void back(HomeActivity home) {
@@ -230,23 +213,6 @@ public class HomeActivityTest {
             }
         }
         return null;
-    }
-
-    /** The texts shown in the view tree. */
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v == null || v.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     /** Android's media provider, as far as the host's part goes: keeps image rows and tells observers of new ones. */

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shop.ShopServer;
 
+import static com.first.youmishenghuo.TestServer.member;
 import static com.first.youmishenghuo.TestServer.next;
 import static com.first.youmishenghuo.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -71,7 +72,7 @@ public class LoginActivityTest {
         assertTrue(sp().getBoolean("isLogin", false));
         // Home asks the server who is signed in: the new member, under the session of the sign-in
         waitFor(() -> "13912345678".equals(sp().getString("phone", "")));
-        JsonObject member = member("13912345678");
+        JsonObject member = member(server, "13912345678");
         assertEquals(sp().getInt("memberId", 0), member.get("memberId").getAsInt());
         assertFalse(member.get("registrationId").getAsString().isEmpty());
     }
@@ -146,7 +147,7 @@ public class LoginActivityTest {
         next(HomeActivity.class);
         assertTrue(bind.isFinishing());
         assertTrue(sp().getBoolean("isLogin", false));
-        JsonObject member = member("13800000001");
+        JsonObject member = member(server, "13800000001");
         assertEquals("wx-union-9", member.get("unionId").getAsString());
         assertEquals("wx-open-9", member.get("openId").getAsString());
         waitFor(() -> "13800000001".equals(sp().getString("phone", "")));
@@ -180,15 +181,6 @@ public class LoginActivityTest {
             assertEquals(phone, value, next[0].getIntExtra(extra, 0));
         }
         assertTrue(login.isFinishing());
-    }
-
-    private JsonObject member(String phone) {
-        for (JsonElement m : server.data().getAsJsonArray("members")) {
-            if (phone.equals(m.getAsJsonObject().get("phone").getAsString())) {
-                return m.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no member " + phone);
     }
 
     private SpUtil sp() {

@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import shop.ShopServer;
 
+import static com.first.youmishenghuo.TestServer.signIn;
 import static com.first.youmishenghuo.TestServer.next;
 import static com.first.youmishenghuo.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -59,7 +60,7 @@ public class MyReceiverTest {
 
     @Test
     public void openedNotificationGoesThroughWelcomeToItsScreen() {
-        signIn("13800000002");
+        signIn(server, "13800000002");
         // the guide pages were seen on the first launch
         SpUtil.getInstance(app).put(SpKey.IS_FIRST_LOGIN, false);
 
@@ -74,7 +75,7 @@ public class MyReceiverTest {
 
     @Test
     public void homeOpensTheScreenOfEachPushType() {
-        signIn("13800000002");
+        signIn(server, "13800000002");
         // home as Welcome opens it for a signed-in member; each push is tapped while it is open
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         Object[][] cases = {
@@ -122,15 +123,5 @@ public class MyReceiverTest {
         push.putExtra("cn.jpush.android.EXTRA", extra);
         app.sendBroadcast(push);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void signIn(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        login.findViewById(R.id.tv_get_code).performClick();
-        waitFor(() -> server.lastSmsCode(phone) != null);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText(server.lastSmsCode(phone));
-        login.findViewById(R.id.tv_login_phone).performClick();
-        next(HomeActivity.class);
     }
 }

@@ -33,6 +33,8 @@ import java.nio.charset.StandardCharsets;
 import cn.hadcn.davinci.http.AppServer;
 import shop.ShopServer;
 
+import static com.first.youmishenghuo.TestServer.signIn;
+import static com.first.youmishenghuo.TestServer.member;
 import static com.first.youmishenghuo.TestServer.next;
 import static com.first.youmishenghuo.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -60,8 +62,8 @@ public class AccountSettingActivityTest {
 
     @Test
     public void signOutEndsTheSessionAndGoesBackToLogin() throws Exception {
-        HomeActivity home = signIn("13800000001");
-        waitFor(() -> !member("13800000001").get("registrationId").getAsString().isEmpty());
+        HomeActivity home = signIn(server, "13800000001");
+        waitFor(() -> !member(server, "13800000001").get("registrationId").getAsString().isEmpty());
         String session = sessionCookie();
         AccountSettingActivity settings = openSettings(home);
 
@@ -75,13 +77,13 @@ public class AccountSettingActivityTest {
         assertFalse(sp.getBoolean("isLogin", true));
         assertEquals(1, sp.getInt("loginType", 0));
         assertEquals("", sp.getString("phone", null));
-        assertEquals("", member("13800000001").get("registrationId").getAsString());
+        assertEquals("", member(server, "13800000001").get("registrationId").getAsString());
         assertTrue(askWithCookie(session).contains("10000003"));
     }
 
     @Test
     public void cancelOrANetworkFailureKeepsTheMemberSignedIn() {
-        HomeActivity home = signIn("13800000001");
+        HomeActivity home = signIn(server, "13800000001");
         AccountSettingActivity settings = openSettings(home);
 
         settings.findViewById(R.id.tv_exit).performClick();
@@ -96,17 +98,6 @@ public class AccountSettingActivityTest {
         assertFalse(settings.isFinishing());
         assertTrue(SpUtil.getInstance(settings).getBoolean("isLogin", false));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    /** Signs in with the phone and the SMS code, as a user does on LoginActivity; returns the home screen it opens. */
-    private HomeActivity signIn(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        login.findViewById(R.id.tv_get_code).performClick();
-        waitFor(() -> server.lastSmsCode(phone) != null);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText(server.lastSmsCode(phone));
-        login.findViewById(R.id.tv_login_phone).performClick();
-        return next(HomeActivity.class);
     }
 
     /** The mine tab's settings entry. */
@@ -126,15 +117,6 @@ public class AccountSettingActivityTest {
         assertEquals("确定退出登录吗？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private JsonObject member(String phone) {
-        for (JsonElement m : server.data().getAsJsonArray("members")) {
-            if (m.getAsJsonObject().get("phone").getAsString().equals(phone)) {
-                return m.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static String sessionCookie() {
