@@ -101,7 +101,7 @@ class Agents {
                 r.add(node(m));
             }
         }
-        return r.size() == 0 ? fail("没有找到相关代理") : ok(r);
+        return ok(r);
     }
 
     /** The path from the member's direct agent down to MemberId, each level nested in the one above. */
@@ -157,7 +157,7 @@ class Agents {
                 r.add(node(m));
             }
         }
-        return r.size() == 0 ? fail("没有找到相关会员") : ok(r);
+        return ok(r);
     }
 
     /** The recommend chain from the signed-in member down to MemberId. */

@@ -132,8 +132,10 @@ public class MainActivity extends BaseActivity {
                         for (int i = 0; i < agentList.size(); i++) {
                             // The parent id is the memberId sent in this request, so the new rows
                             // attach under the node that was expanded. On the first load that
-                            // parent is 0.
-                            mDatas2.add(new FileBean(agentList.get(i).getMemberId(), memberId, agentList.get(i).getName() + "-" + agentList.get(i).getRoleName(), agentStructureBean.getResult().get(i)));
+                            // parent is 0. A child a search already put in the tree is not added again.
+                            boolean inTree = false;
+                            for (FileBean f : mDatas2) inTree |= f.getAgentStructureBean().getMemberId() == agentList.get(i).getMemberId();
+                            if (!inTree) mDatas2.add(new FileBean(agentList.get(i).getMemberId(), memberId, agentList.get(i).getName() + "-" + agentList.get(i).getRoleName(), agentStructureBean.getResult().get(i)));
 
                         }
                         try {
