@@ -1,21 +1,22 @@
 // The start: does the host's part of starting the app as Android would, under Robolectric.
 // Starts the server stand-in on a free local port, sets app.server, launches the manifest's
-// launcher activity, runs the main looper, follows each screen the app opens and prints the one in
-// front (its texts, a dialog or toast over it) and writes a PNG of it under target/start/.
-// A user's touches come as lines on standard input: tap ID | type ID TEXT | back | wait SECONDS | quit,
-// where ID is a view's id name or the text it shows.
+// launcher activity, runs the main looper, follows each screen the app opens (for a result too,
+// handing the result back), answers permission requests as a user who allows them, and prints the
+// screen in front (its texts, the dialogs and popups over it, a new toast) with a PNG of it under
+// target/start/. A user's touches come as lines on standard input (README lists them); Screen
+// finds and touches the views.
 package launcher;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -36,7 +37,11 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.Iterator;
+import java.util.List;
 
 import shop.ShopServer;
 
@@ -46,6 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    static final String LINES = "tap NAME | type NAME TEXT | back | scroll NAME | pull NAME | push JSON | wait SECONDS | quit";
+
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(StartApp.class);
         for (Failure f : result.getFailures()) {
@@ -54,175 +61,248 @@ public class StartApp {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** An activity on the stack: how it was started, by whom, and the results waiting for its return. */
+    private static final class Shown {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+        final Shown caller;
+        final List<Runnable> results = new ArrayList<>();
+        boolean stopped;
+
+        Shown(ActivityController<? extends Activity> controller, Intent intent, int requestCode, Shown caller) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+            this.caller = caller;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<Shown> stack = new ArrayDeque<>();
     private int shot;
     private String lastPrinted = "";
+    private Toast lastToast;
 
     @Test
     public void start() throws Exception {
         ShopServer server = ShopServer.start(0);
         System.setProperty("app.server", "http://127.0.0.1:" + server.port());
         try {
-            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            open(launch);
+            open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
             settle(4);
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
             String line;
-            while ((line = in.readLine()) != null && !stack.isEmpty()) {
+            while (!stack.isEmpty() && (line = in.readLine()) != null) {
                 line = line.trim();
                 if (line.isEmpty()) {
                     continue;
                 }
                 System.out.println("> " + line);
-                String[] w = line.split("\\s+", 3);
+                String[] w = line.split("\\s+", 2);
+                String rest = w.length > 1 ? w[1] : "";
                 if (w[0].equals("quit")) {
                     break;
-                } else if (w[0].equals("tap") && w.length > 1) {
-                    View v = find(w[1]);
-                    if (v != null) {
-                        v.performClick();
+                }
+                double seconds = 2;
+                if (w[0].equals("tap") || w[0].equals("scroll") || w[0].equals("pull")) {
+                    View v = Screen.find(front(), rest);
+                    if (v != null && w[0].equals("tap")) {
+                        Screen.tap(v);
+                    } else if (v != null) {
+                        Screen.scroll(v, w[0].equals("scroll"));
                     }
-                } else if (w[0].equals("type") && w.length > 1) {
-                    View v = find(w[1]);
-                    if (v instanceof EditText) {
-                        ((EditText) v).setText(w.length > 2 ? w[2] : "");
+                } else if (w[0].equals("type") && !rest.isEmpty()) {
+                    String[] nameText = rest.split("\\s+", 2);
+                    View v = Screen.find(front(), nameText[0]);
+                    if (v != null) {
+                        Screen.type(v, nameText.length > 1 ? nameText[1] : "");
                     }
                 } else if (w[0].equals("back")) {
-                    Dialog d = ShadowDialog.getLatestDialog();
-                    if (d != null && d.isShowing()) {
-                        d.onBackPressed();
-                    } else {
-                        front().onBackPressed();
-                    }
-                } else if (!w[0].equals("wait")) {
-                    System.out.println("  (commands: tap ID | type ID TEXT | back | wait SECONDS | quit)");
+                    List<View> windows = Screen.windows(front());
+                    Screen.back(windows.get(windows.size() - 1));
+                    seconds = 1; // two backs in a row come as quickly as a finger presses them
+                } else if (w[0].equals("push")) {
+                    push(rest);
+                } else if (w[0].equals("wait") && rest.matches("\\d+(\\.\\d*)?")) {
+                    seconds = Double.parseDouble(rest);
+                } else {
+                    System.out.println("  (lines: " + LINES + ")");
                 }
-                settle(w[0].equals("wait") && w.length > 1 ? Double.parseDouble(w[1]) : 2);
+                settle(seconds);
             }
         } finally {
             server.stop();
         }
     }
 
-    private Activity front() {
-        return stack.peek().get();
+    private Shown top() {
+        return stack.peek();
     }
 
-    private void open(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        if (!stack.isEmpty()) {
-            stack.peek().pause().stop();
+    private Activity front() {
+        return stack.peek().activity();
+    }
+
+    /** What JPush does when the user opens a notification: the broadcast MyReceiver is registered for. */
+    private void push(String json) {
+        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
+        push.addCategory(app.getPackageName());
+        push.putExtra("cn.jpush.android.EXTRA", json);
+        app.sendBroadcast(push);
+    }
+
+    /**
+     * Opens the activity an intent names over the one in front. With FLAG_ACTIVITY_CLEAR_TOP and the
+     * activity already on the stack, the screens over it close; it takes the intent itself if it is
+     * single-top, else it closes too and a new one opens in its place.
+     */
+    private void open(Intent intent, int requestCode) throws Exception {
+        String cls = intent.getComponent().getClassName();
+        Shown caller = top();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            Shown found = null;
+            for (Shown s : stack) {
+                if (found == null && s.activity().getClass().getName().equals(cls) && !s.activity().isFinishing()) {
+                    found = s;
+                }
+            }
+            if (found != null) {
+                while (top() != found) {
+                    close(top());
+                }
+                ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || info.launchMode != ActivityInfo.LAUNCH_MULTIPLE) {
+                    if (found.stopped) {
+                        found.controller.restart();
+                        found.stopped = false;
+                    } else {
+                        found.controller.pause();
+                    }
+                    found.controller.newIntent(intent).resume();
+                    print();
+                    return;
+                }
+                close(found);
+                caller = top();
+            }
         }
-        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        if (caller != null && !caller.stopped) {
+            caller.controller.pause().stop();
+            caller.stopped = true;
+        }
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), intent).setup();
+        stack.push(new Shown(controller, intent, requestCode, caller));
         print();
     }
 
-    /** Runs the main looper for about the given seconds, opening each screen started meanwhile. */
+    /** Closes an activity on the stack; its result waits for the one that asked for it. */
+    private void close(Shown s) {
+        if (!s.stopped) {
+            s.controller.pause().stop();
+        }
+        s.controller.destroy();
+        stack.remove(s);
+        if (s.requestCode >= 0 && stack.contains(s.caller)) {
+            ShadowActivity done = shadowOf(s.activity());
+            int code = done.getResultCode();
+            Intent data = done.getResultIntent();
+            s.caller.results.add(() -> shadowOf(s.caller.activity()).receiveResult(s.intent, code, data));
+        }
+    }
+
+    /** The activity comes back in front: restarted, given the results it waits for, resumed. */
+    private void uncover(Shown s) {
+        if (s.stopped) {
+            s.controller.restart();
+            s.stopped = false;
+        }
+        for (Runnable r : s.results) {
+            r.run();
+        }
+        s.results.clear();
+        s.controller.resume();
+    }
+
+    /** A permission request is answered as a user who allows it, back to the activity that asked. */
+    private void grant(Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(app).grantPermissions(names);
+        System.out.println("  (granted " + String.join(", ", names) + ")");
+        int[] results = new int[names.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        top().controller.pause();
+        shadowOf(front()).receiveResult(request, Activity.RESULT_OK, answer);
+        top().controller.resume();
+    }
+
+    /**
+     * Runs the main looper for about the given seconds, its clock keeping to the real one, opening
+     * each screen started meanwhile and closing each that finished.
+     */
     private void settle(double seconds) throws Exception {
-        long end = System.currentTimeMillis() + (long) (seconds * 1000);
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null) {
-                    System.out.println("  (the app asked for " + next.getAction() + " " + next.getData() + ")");
+        long start = System.nanoTime();
+        long last = start;
+        while (System.nanoTime() - start < seconds * 1e9) {
+            Thread.sleep(20);
+            long now = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
+            last = now;
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(front()).getNextStartedActivityForResult()) != null) {
+                shadowOf(app).getNextStartedActivity(); // the same start, in Robolectric's other list
+                started.add(0, next);
+            }
+            for (ShadowActivity.IntentForResult s : started) {
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(s.intent.getAction())) {
+                    grant(s.intent);
+                } else if (s.intent.getComponent() == null) {
+                    System.out.println("  (the app asked for " + s.intent.getAction() + " " + s.intent.getData() + ")");
                 } else {
-                    open(next);
+                    open(s.intent, s.requestCode);
                 }
             }
-            while (!stack.isEmpty() && front().isFinishing()) {
-                stack.pop().pause().stop().destroy();
-                if (!stack.isEmpty()) {
-                    stack.peek().restart().resume();
+            Shown before = top();
+            for (Iterator<Shown> it = new ArrayList<>(stack).iterator(); it.hasNext(); ) {
+                Shown s = it.next();
+                if (s.activity().isFinishing()) {
+                    close(s);
                 }
             }
             if (stack.isEmpty()) {
                 System.out.println("== the app has closed");
                 return;
             }
-            Thread.sleep(20);
+            if (top() != before) {
+                uncover(top());
+            }
         }
         print();
     }
 
-    /** The view with this id name, or else the one showing this text: on a dialog first, then on the screen. */
-    private View find(String name) {
-        int id = front().getResources().getIdentifier(name, "id", front().getPackageName());
-        Dialog d = ShadowDialog.getLatestDialog();
-        View[] roots = d != null && d.isShowing()
-                ? new View[]{d.getWindow().getDecorView(), front().getWindow().getDecorView()}
-                : new View[]{front().getWindow().getDecorView()};
-        for (View root : roots) {
-            View v = id != 0 ? root.findViewById(id) : null;
-            if (v == null) {
-                v = withText(root, name);
-            }
-            if (v != null) {
-                return v;
-            }
-        }
-        System.out.println("  (no view " + name + " on this screen)");
-        return null;
-    }
-
-    private static View withText(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private void print() {
         Activity a = front();
-        StringBuilder sb = new StringBuilder("== " + a.getClass().getSimpleName() + "\n");
-        texts(a.getWindow().getDecorView(), sb);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            sb.append("  [dialog]\n");
-            texts(d.getWindow().getDecorView(), sb);
+        String screen = "== " + a.getClass().getSimpleName() + "\n" + Screen.texts(a);
+        Toast toast = ShadowToast.getLatestToast();
+        boolean newToast = toast != null && toast != lastToast;
+        lastToast = toast;
+        if (!screen.equals(lastPrinted)) {
+            System.out.print(screen);
         }
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null) {
-            sb.append("  [toast] ").append(toast).append('\n');
+        if (newToast) {
+            System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
         }
-        if (sb.toString().equals(lastPrinted)) {
-            return;
-        }
-        lastPrinted = sb.toString();
-        System.out.print(sb);
-        picture(a);
-    }
-
-    private static void texts(View v, StringBuilder sb) {
-        if (!v.isShown()) {
-            return;
-        }
-        if (v instanceof TextView) {
-            CharSequence t = ((TextView) v).getText();
-            if (t.length() == 0 && v instanceof EditText) {
-                t = ((EditText) v).getHint();
-            }
-            if (t != null && t.length() > 0) {
-                String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-                sb.append("  ").append(name.isEmpty() ? "" : name + ": ").append(t).append('\n');
-            }
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), sb);
-            }
+        if (!screen.equals(lastPrinted)) {
+            lastPrinted = screen;
+            picture(a);
         }
     }
 
