@@ -270,6 +270,9 @@ public class StartApp {
                     open(s.intent, s.requestCode);
                 }
             }
+            if (!started.isEmpty() && shadowOf(app).peekNextStartedActivity() != null) {
+                continue; // a screen just opened has started another (and may be finishing): open that first
+            }
             Shown before = top();
             for (Iterator<Shown> it = new ArrayList<>(stack).iterator(); it.hasNext(); ) {
                 Shown s = it.next();
