@@ -115,11 +115,10 @@ public class OrderInfoAdapter extends BaseAdapter {
                 break;
             case 2:
                 viewHolder.tvBtn1.setVisibility(View.VISIBLE);
-                viewHolder.tvBtn2.setVisibility(View.GONE);
+                viewHolder.tvBtn2.setVisibility(View.VISIBLE);
                 viewHolder.tvBtn3.setVisibility(View.GONE);
                 viewHolder.tvBtn1.setText("查看物流");
-                // The label is set although the button stays hidden in this state, so it has no
-                // visible effect.
+                // Button 2 opens the comment screen in this state.
                 viewHolder.tvBtn2.setText("发起评论");
                 break;
             case 3:

@@ -378,12 +378,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                         break;
                                     case 2://已取货
                                         tvBtn1.setVisibility(View.VISIBLE);
-                                        tvBtn2.setVisibility(View.GONE);
+                                        tvBtn2.setVisibility(View.VISIBLE);
                                         tvBtn3.setVisibility(View.GONE);
                                         tvBtn1.setText("查看物流");
-                                        // Button 2 is hidden in state 2, so this label only shows
-                                        // if its visibility changes later. Button 2's state-2
-                                        // action opens the comment screen.
+                                        // Button 2's state-2 action opens the comment screen.
                                         tvBtn2.setText("发起评论");
                                         break;
                                     case 3://已评完成
@@ -584,10 +582,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result code of 1 from the comment screen means all items were rated, so the detail is
-        // re-fetched. Any other result leaves the screen unchanged.
+        // The comment screen opened from here answers 2 (orderForm 2) once the comments are sent,
+        // so the detail is re-fetched. Any other result leaves the screen unchanged.
         switch (resultCode) {
             case 1://全部已评论成功刷新数据
+            case 2:
                 mLDialog.show();
                 sendRequestOrderDetail();
                 break;

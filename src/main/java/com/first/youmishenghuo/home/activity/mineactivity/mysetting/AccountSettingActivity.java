@@ -121,8 +121,9 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         Intent intent;
         switch (v.getId()){
-            // The account row is registered for clicks but does nothing.
+            // The account row opens the member's account (WeChat binding, sign-in phone).
             case R.id.ll_account:
+                startActivity(new Intent(this,MineAccountActivity.class));
             break;
             case R.id.ll_audio:
                 startActivity(new Intent(this,MyBankActivity.class));
