@@ -3,12 +3,14 @@ package com.first.youmishenghuo;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.first.youmishenghuo.home.HomeActivity;
+import com.first.youmishenghuo.home.fragment.MineFragment;
 import com.first.youmishenghuo.login.LoginActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,6 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import cn.hadcn.davinci.http.AppServer;
 import shop.ShopServer;
@@ -54,33 +57,64 @@ public final class TestServer {
 
     /** Waits for the next activity the app starts, and opens it as Android would. */
     public static <T extends Activity> T next(Class<T> expected) {
+        Intent next = nextIntent();
+        if (!expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getName() + " but the app opened " + next.getComponent());
+        }
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Waits for the next activity the app starts and answers its intent. */
+    public static Intent nextIntent() {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        if (!expected.getName().equals(next[0].getComponent().getClassName())) {
-            throw new AssertionError("expected " + expected.getName() + " but the app opened " + next[0].getComponent());
-        }
-        return Robolectric.buildActivity(expected, next[0]).setup().get();
+        return next[0];
     }
 
     /** Signs in with the phone and the SMS code, as a user does on LoginActivity; returns the home screen it opens. */
     public static HomeActivity signIn(ShopServer server, String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), server, phone);
+        return next(HomeActivity.class);
+    }
+
+    /** Types the phone, gets the SMS code, types it and taps sign-in on this login screen. */
+    public static void signIn(LoginActivity login, ShopServer server, String phone) {
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(R.id.tv_get_code).performClick();
         waitFor(() -> server.lastSmsCode(phone) != null);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(server.lastSmsCode(phone));
         login.findViewById(R.id.tv_login_phone).performClick();
-        return next(HomeActivity.class);
+    }
+
+    /** Taps the home screen's mine tab (我的) and returns its view. */
+    public static View mineTab(HomeActivity home) {
+        home.findViewById(R.id.rb4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no mine tab");
     }
 
     /** The server's record of the member with this phone. */
     public static JsonObject member(ShopServer server, String phone) {
-        for (JsonElement m : server.data().getAsJsonArray("members")) {
-            if (phone.equals(m.getAsJsonObject().get("phone").getAsString())) {
-                return m.getAsJsonObject();
+        return record(server, "members", "phone", phone);
+    }
+
+    /** The server's record of the order with this number. */
+    public static JsonObject order(ShopServer server, String orderNo) {
+        return record(server, "orders", "orderNo", orderNo);
+    }
+
+    private static JsonObject record(ShopServer server, String list, String key, String value) {
+        for (JsonElement r : server.data().getAsJsonArray(list)) {
+            if (value.equals(r.getAsJsonObject().get(key).getAsString())) {
+                return r.getAsJsonObject();
             }
         }
-        throw new AssertionError("no member " + phone);
+        throw new AssertionError("no " + list + " " + value);
     }
 
     /** The texts a user sees in the view tree. */
@@ -98,5 +132,24 @@ public final class TestServer {
             }
         }
         return out;
+    }
+
+    /** The view that shows this text, as a user finds a button by its label. */
+    public static View withText(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** The first view in the tree, depth first, that the test holds for. */
+    public static View find(View v, Predicate<View> test) {
+        if (test.test(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
