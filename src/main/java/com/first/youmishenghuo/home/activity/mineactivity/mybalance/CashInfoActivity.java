@@ -145,10 +145,16 @@ public class CashInfoActivity extends BaseActivity implements View.OnClickListen
                         Log.w("----Count-----", response);
                         try {
                             CashInfoBean cashInfoBean = GsonImpl.get().toObject(response, CashInfoBean.class);
-                            // The response is parsed, but this shown code does not fill any of the
-                            // bound views from it.
+                            // The amount, state, time and bank are shown; the reason only for a
+                            // refused withdrawal (state 2).
                             if (cashInfoBean.isIsSuccess()) {
-
+                                CashInfoBean.ResultBean info = cashInfoBean.getResult();
+                                tvCashTotal.setText("提现金额：" + info.getWithDrawalMoneyStr());
+                                tvCashState.setText(info.getWithDrawalStateStr());
+                                tvCreateTime.setText("申请时间：" + info.getAddTime());
+                                tvToBank.setText("到账银行：" + info.getBankName());
+                                tvFailReason.setText(info.getRemark());
+                                llReason.setVisibility(info.getWithDrawalState() == 2 ? View.VISIBLE : View.GONE);
                             }
 
                             // The dialog is only dismissed here if it still exists and is showing.
