@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.first.youmishenghuo.R;
 import com.first.youmishenghuo.base.BaseActivity;
+import com.first.youmishenghuo.home.activity.mineactivity.mysetting.ReSetPayPwdActivity;
 import com.first.youmishenghuo.widget.CustomTitleBar;
 
 /**
@@ -75,12 +76,16 @@ public class BankFirstSetPayPwdActivity extends BaseActivity {
             }
         });
 
-        // The confirm button has an empty handler, so pressing it neither checks nor sends the two
-        // password fields.
+        // The confirm button checks the two password fields as ReSetPayPwdActivity does, then sends
+        // the new password.
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if (ReSetPayPwdActivity.checkPwd(BankFirstSetPayPwdActivity.this, etNew, etNewSure)) {
+                    mLDialog.setDialogText("处理中,请稍后...");
+                    mLDialog.show();
+                    sendAgentPayPwdSet();
+                }
             }
         });
     }
@@ -90,6 +95,7 @@ public class BankFirstSetPayPwdActivity extends BaseActivity {
     }
 
     public void sendAgentPayPwdSet() {
+        ReSetPayPwdActivity.sendPayPwdChange(this, mLDialog, etNew.getText().toString());
     }
 
     @Override

@@ -17,6 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.first.youmishenghuo.MyApplication;
 import com.first.youmishenghuo.R;
 import com.first.youmishenghuo.base.BaseActivity;
+import com.first.youmishenghuo.home.activity.mineactivity.mybank.BankFirstSetPayPwdActivity;
 import com.first.youmishenghuo.home.activity.mineactivity.mybank.MyBankActivity;
 import com.first.youmishenghuo.home.activity.storeactivity.AddressAdminActivity;
 import com.first.youmishenghuo.login.LoginActivity;
@@ -128,6 +129,12 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                 startActivity(new Intent(this,MyBankActivity.class));
                 break;
             case R.id.ll_pwd:
+                // A member with no pay password yet (isPayPasswords, saved at sign-in) sets the
+                // first one; the others change it after an SMS check.
+                if (!mSpUtil.getBoolean("isPayPasswords", false)) {
+                    startActivity(new Intent(this, BankFirstSetPayPwdActivity.class));
+                    break;
+                }
                 intent = new Intent(this,ChangePwdYzmActivity2.class);
                 // pwdFrom 2 tells ChangePwdYzmActivity2 which entry point opened it.
                 intent.putExtra("pwdFrom", 2);

@@ -1,5 +1,7 @@
 package com.first.youmishenghuo.home.activity.mineactivity.mysetting;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -15,6 +17,8 @@ import cn.hadcn.davinci.http.OnDaVinciRequestListener;
 import com.first.youmishenghuo.R;
 import com.first.youmishenghuo.base.BaseActivity;
 import com.first.youmishenghuo.utils.AppManager;
+import com.first.youmishenghuo.utils.SpUtil;
+import com.first.youmishenghuo.widget.LoadingDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,21 +82,31 @@ public class ReSetPayPwdActivity extends BaseActivity {
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (etNew.getText().toString().equals("")) {
-                    Toast.makeText(ReSetPayPwdActivity.this, "请输入新密码", Toast.LENGTH_SHORT).show();
-                } else if (etNew.getText().toString().length() != 6) {
-                    Toast.makeText(ReSetPayPwdActivity.this, "请输入6位数字密码", Toast.LENGTH_SHORT).show();
-                } else if (!etNew.getText().toString().equals(etNewSure.getText().toString())) {
-                    Toast.makeText(ReSetPayPwdActivity.this, "两次输入的密码不一样", Toast.LENGTH_SHORT).show();
-                } else {
+                if (checkPwd(ReSetPayPwdActivity.this, etNew, etNewSure)) {
                     mLDialog.setDialogText("处理中,请稍后...");
                     mLDialog.show();
-                    sendPayPwdChange(etNew.getText().toString());
+                    sendPayPwdChange(ReSetPayPwdActivity.this, mLDialog, etNew.getText().toString());
                 }
 
             }
         });
 
+    }
+
+    /**
+     * 新密码为6位且两次一样时返回 true，否则提示原因（设置交易密码页 BankFirstSetPayPwdActivity 也用）
+     */
+    public static boolean checkPwd(Context context, EditText etNew, EditText etNewSure) {
+        if (etNew.getText().toString().equals("")) {
+            Toast.makeText(context, "请输入新密码", Toast.LENGTH_SHORT).show();
+        } else if (etNew.getText().toString().length() != 6) {
+            Toast.makeText(context, "请输入6位数字密码", Toast.LENGTH_SHORT).show();
+        } else if (!etNew.getText().toString().equals(etNewSure.getText().toString())) {
+            Toast.makeText(context, "两次输入的密码不一样", Toast.LENGTH_SHORT).show();
+        } else {
+            return true;
+        }
+        return false;
     }
 
 
@@ -102,9 +116,9 @@ public class ReSetPayPwdActivity extends BaseActivity {
     }
 
     /**
-     * 密码修改
+     * 密码修改（设置交易密码页也用）：成功后记下已有支付密码，关闭验证码页和 activity
      */
-    public void sendPayPwdChange(String newPwd) {
+    public static void sendPayPwdChange(final Activity activity, final LoadingDialog mLDialog, String newPwd) {
         JSONObject map = new JSONObject();//构建上传服务器的json
 
         try {
@@ -113,7 +127,7 @@ public class ReSetPayPwdActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        DaVinci.with(this).getHttpRequest().doPost("https://api.shop.example/V1/Draw/SetPayPasswords", map, new OnDaVinciRequestListener() {
+        DaVinci.with(activity).getHttpRequest().doPost("https://api.shop.example/V1/Draw/SetPayPasswords", map, new OnDaVinciRequestListener() {
             @Override
             public void onDaVinciRequestSuccess(String data) {
                 Log.w("----Count-----", data);
@@ -122,13 +136,13 @@ public class ReSetPayPwdActivity extends BaseActivity {
                     boolean isSuccess = jsonObject.getBoolean("isSuccess");
 
                     if (isSuccess) {
-                        mSpUtil.put("isPayPasswords", true);
-                        Toast.makeText(ReSetPayPwdActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
+                        SpUtil.getInstance(activity).put("isPayPasswords", true);
+                        Toast.makeText(activity, "修改成功", Toast.LENGTH_SHORT).show();
 
                         AppManager.getAppManager().finishActivity(ChangePwdYzmActivity2.class);
-                        finish();
+                        activity.finish();
                     } else {
-                        Toast.makeText(ReSetPayPwdActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
@@ -145,7 +159,7 @@ public class ReSetPayPwdActivity extends BaseActivity {
                     if (mLDialog != null && mLDialog.isShowing()) {
                         mLDialog.dismiss();
                     }
-                    Toast.makeText(ReSetPayPwdActivity.this, R.string.toast_error_connect, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.toast_error_connect, Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
