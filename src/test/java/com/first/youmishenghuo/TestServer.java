@@ -3,18 +3,21 @@ package com.first.youmishenghuo;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.first.youmishenghuo.home.HomeActivity;
+import com.first.youmishenghuo.home.fragment.MineFragment;
 import com.first.youmishenghuo.login.LoginActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -98,5 +101,43 @@ public final class TestServer {
             }
         }
         return out;
+    }
+
+    /** Taps the home screen's mine tab; returns the tab's view. */
+    public static View mineTab(HomeActivity home) {
+        home.findViewById(R.id.rb4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no mine tab");
+    }
+
+    /** The visible view in the tree that shows this text, or null. */
+    public static View withText(View v, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types the digits on the pay-password pad of the dialog in front. */
+    public static void typePayPassword(String pwd) {
+        View pad = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (char digit : pwd.toCharArray()) {
+            withText(pad, String.valueOf(digit)).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

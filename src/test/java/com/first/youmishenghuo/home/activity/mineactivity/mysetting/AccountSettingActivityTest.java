@@ -2,13 +2,11 @@ package com.first.youmishenghuo.home.activity.mineactivity.mysetting;
 
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.first.youmishenghuo.R;
 import com.first.youmishenghuo.TestServer;
 import com.first.youmishenghuo.home.HomeActivity;
-import com.first.youmishenghuo.home.fragment.MineFragment;
 import com.first.youmishenghuo.login.LoginActivity;
 import com.first.youmishenghuo.utils.SpUtil;
 import com.google.gson.JsonElement;
@@ -35,6 +33,7 @@ import shop.ShopServer;
 
 import static com.first.youmishenghuo.TestServer.signIn;
 import static com.first.youmishenghuo.TestServer.member;
+import static com.first.youmishenghuo.TestServer.mineTab;
 import static com.first.youmishenghuo.TestServer.next;
 import static com.first.youmishenghuo.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -102,13 +101,7 @@ public class AccountSettingActivityTest {
 
     /** The mine tab's settings entry. */
     private static AccountSettingActivity openSettings(HomeActivity home) {
-        home.findViewById(R.id.rb4).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
-                f.getView().findViewById(R.id.ll_set).performClick();
-            }
-        }
+        mineTab(home).findViewById(R.id.ll_set).performClick();
         return next(AccountSettingActivity.class);
     }
 
