@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -86,18 +87,6 @@ public final class TestServer {
         login.findViewById(R.id.tv_login_phone).performClick();
     }
 
-    /** Taps the home screen's mine tab (我的) and returns its view. */
-    public static View mineTab(HomeActivity home) {
-        home.findViewById(R.id.rb4).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no mine tab");
-    }
-
     /** The server's record of the member with this phone. */
     public static JsonObject member(ShopServer server, String phone) {
         return record(server, "members", "phone", phone);
@@ -134,13 +123,28 @@ public final class TestServer {
         return out;
     }
 
-    /** The view that shows this text, as a user finds a button by its label. */
-    public static View withText(View root, String text) {
-        return find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    /** Taps the home screen's mine tab; returns the tab's view. */
+    public static View mineTab(HomeActivity home) {
+        home.findViewById(R.id.rb4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no mine tab");
     }
 
-    /** The first view in the tree, depth first, that the test holds for. */
+    /** The visible view in the tree that shows this text, or null. */
+    public static View withText(View v, String text) {
+        return find(v, t -> t instanceof TextView && text.equals(((TextView) t).getText().toString()));
+    }
+
+    /** The first visible view in the tree, depth first, that the test holds for, or null. */
     public static View find(View v, Predicate<View> test) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (test.test(v)) {
             return v;
         }
@@ -151,5 +155,14 @@ public final class TestServer {
             }
         }
         return null;
+    }
+
+    /** Types the digits on the pay-password pad of the dialog in front. */
+    public static void typePayPassword(String pwd) {
+        View pad = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (char digit : pwd.toCharArray()) {
+            withText(pad, String.valueOf(digit)).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
