@@ -20,6 +20,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.NumberPicker;
+import android.widget.RatingBar;
 import android.widget.ScrollView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -136,7 +137,7 @@ final class Screen {
 
     /** A wheel, a search field, or a view that takes taps but shows no text of its own. */
     private static boolean isControl(View v) {
-        return v instanceof NumberPicker || v instanceof SearchView || v.isClickable() && !hasText(v);
+        return v instanceof NumberPicker || v instanceof SearchView || v instanceof RatingBar || v.isClickable() && !hasText(v);
     }
 
     private static String idName(View v) {
@@ -160,6 +161,8 @@ final class Screen {
         if (v instanceof NumberPicker) {
             NumberPicker p = (NumberPicker) v;
             t = p.getDisplayedValues() != null ? p.getDisplayedValues()[p.getValue() - p.getMinValue()] : String.valueOf(p.getValue());
+        } else if (v instanceof RatingBar) {
+            t = "★" + (int) ((RatingBar) v).getRating() + "/" + ((RatingBar) v).getNumStars();
         } else if (v instanceof SearchView) {
             t = ((SearchView) v).getQuery();
             t = t.length() > 0 ? t : ((SearchView) v).getQueryHint();
@@ -213,10 +216,21 @@ final class Screen {
         }
     }
 
-    /** Typing into a field, picking a wheel's value, or a search (typed, then the search key). */
+    /** Typing into a field, picking a wheel's value, a search (typed, then the search key), or stars. */
     static void type(View v, String text) throws Exception {
         if (!v.isEnabled()) {
             System.out.println("  (disabled: it takes no typing)");
+        } else if (v instanceof RatingBar && text.matches("\\d+")) {
+            // a finger put down and lifted on that star
+            RatingBar bar = (RatingBar) v;
+            float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight())
+                    * (Integer.parseInt(text) - 0.1f) / bar.getNumStars();
+            long t = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent e = MotionEvent.obtain(t, t, action, x, bar.getHeight() / 2f, 0);
+                bar.dispatchTouchEvent(e);
+                e.recycle();
+            }
         } else if (v instanceof SearchView) {
             ((SearchView) v).setQuery(text, true);
         } else if (v instanceof NumberPicker) {
