@@ -7,7 +7,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -181,11 +186,17 @@ class Agents {
 
     // ------------------------------------------------------------------ code, trajectory, customers
 
-    JsonElement qrCode(ShopServer.Call c) {
+    /** The member's recommend code: a QR code of the member's recommend link, kept as a picture; answers its address. */
+    JsonElement qrCode(ShopServer.Call c) throws Exception {
         if (!c.member.get("isAuth").getAsBoolean()) {
             return fail("授权代理才有推荐码");
         }
-        return ok(s.app().get("qrCodeHost").getAsString() + "/auth-" + c.memberId() + ".png");
+        String link = "http://wap.shop.example/auth?edmcode=" + c.memberId()
+                + "&name=" + URLEncoder.encode(Account.nameOf(c.member), StandardCharsets.UTF_8);
+        BitMatrix code = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 400, 400);
+        String path = "/qrcode/auth-" + c.memberId() + ".png";
+        s.pictures.put(path, ShopServer.png(code.getWidth(), code.getHeight(), (x, y) -> code.get(x, y) ? 0 : 0xFFFFFF));
+        return ok(s.pictureUrl(path));
     }
 
     JsonElement trajectory(ShopServer.Call c) {

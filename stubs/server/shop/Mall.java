@@ -44,10 +44,9 @@ class Mall {
         return !p.has("isDisplay") || p.get("isDisplay").getAsBoolean();
     }
 
-    /** The unit price for this member: agents buy at the agent price, everyone else at retail. */
+    /** The unit price for this member, as the detail shows it by memberType: market, retail or agent price. */
     static double priceFor(JsonObject member, JsonObject product) {
-        boolean agent = member != null && member.get("isAgent").getAsBoolean();
-        return product.get(agent ? "agentPrice" : "retailPrice").getAsDouble();
+        return product.get(new String[]{"marketPrice", "retailPrice", "agentPrice"}[memberType(member) - 1]).getAsDouble();
     }
 
     /** 1 visitor (market price), 2 member (retail price), 3 agent (agent price). */

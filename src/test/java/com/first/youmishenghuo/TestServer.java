@@ -33,6 +33,9 @@ public final class TestServer {
         AppServer.COOKIES.getCookieStore().removeAll();
         ShopServer server = ShopServer.start(0);
         System.setProperty("app.server", "http://127.0.0.1:" + server.port());
+        // the image loader fetches pictures from the hosts the app names: the JVM's HTTP proxy takes them to the stand-in
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
     }
 

@@ -493,9 +493,9 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
                                     //清空上次缓存信息
                                     isBottom = false;
                                     dataList.clear();
-                                    // Any total above 0 shows the end-of-list text. The second
-                                    // half of the condition adds no further case.
-                                    if (stroeGoodsBean.getResult().getCommonProducts().getTotalCount() > 0 || (stroeGoodsBean.getResult().getCommonProducts().getTotalCount() > 0 && stroeGoodsBean.getResult().getCommonProducts().getResultList().size() < 10)) {
+                                    // No products at all, or a first page of fewer than 10
+                                    // (the last page), shows the end-of-list text.
+                                    if (stroeGoodsBean.getResult().getCommonProducts().getTotalCount() == 0 || (stroeGoodsBean.getResult().getCommonProducts().getTotalCount() > 0 && stroeGoodsBean.getResult().getCommonProducts().getResultList().size() < 10)) {
                                         tvIsAll.setText("没有商品了");
                                         rotate.cancel();
                                         ivLoad.setVisibility(View.GONE);
@@ -512,7 +512,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
                                 case 1://下拉刷新
                                     isBottom = false;
                                     dataList.clear();
-                                    if (stroeGoodsBean.getResult().getCommonProducts().getTotalCount() > 0 || (stroeGoodsBean.getResult().getCommonProducts().getTotalCount() > 0 && stroeGoodsBean.getResult().getCommonProducts().getResultList().size() < 10)) {
+                                    if (stroeGoodsBean.getResult().getCommonProducts().getTotalCount() == 0 || (stroeGoodsBean.getResult().getCommonProducts().getTotalCount() > 0 && stroeGoodsBean.getResult().getCommonProducts().getResultList().size() < 10)) {
                                         tvIsAll.setText("没有商品了");
                                         rotate.cancel();
                                         ivLoad.setVisibility(View.GONE);
