@@ -256,7 +256,8 @@ final class Screen {
             AbsListView list = (AbsListView) content;
             list.setSelection(toEnd ? list.getCount() - 1 : 0);
         } else if (content instanceof ScrollView) {
-            ((ScrollView) content).fullScroll(toEnd ? View.FOCUS_DOWN : View.FOCUS_UP);
+            // at once, as a fling ends: fullScroll would animate, and only drawing moves it on
+            content.scrollTo(0, toEnd ? ((ScrollView) content).getChildAt(0).getHeight() : 0);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View refresh = v;
