@@ -75,6 +75,7 @@ public class AreaRecommendRewordActivity extends BaseActivity implements View.On
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
+        tvTime.setOnClickListener(this);
         tvSearch.setOnClickListener(this);
     }
 
@@ -208,8 +209,6 @@ public class AreaRecommendRewordActivity extends BaseActivity implements View.On
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            // No click listener is registered for tv_time in initViews, so this branch runs only
-            // if one is added elsewhere.
             case R.id.tv_time:
                 DatePicker picker = new DatePicker(this);
                 picker.setCanceledOnTouchOutside(true);
