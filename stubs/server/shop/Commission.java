@@ -287,12 +287,14 @@ class Commission {
         return ok(r);
     }
 
-    /** The team behind a team award (Id): each member below and what they bought in the award's month. */
+    /** The team behind a team award (Id): the member first, then each member below, and what they bought in the award's month. */
     JsonElement teamAwardDetails(ShopServer.Call c) {
         JsonObject a = s.find("awards", "id", c.integer("Id", 0));
         String month = a == null ? month(c.str("AddTime")) : month(a.get("addTime").getAsString());
         JsonArray r = new JsonArray();
-        for (JsonObject m : s.team(c.memberId())) {
+        List<JsonObject> team = s.team(c.memberId());
+        team.add(0, s.member(c.memberId()));
+        for (JsonObject m : team) {
             JsonObject row = ShopServer.pick(m, "phone");
             row.addProperty("name", Account.nameOf(m));
             JsonObject role = s.role(m.get("roleId").getAsInt());
@@ -411,7 +413,7 @@ class Commission {
 
     // ------------------------------------------------------------------ recommend awards
 
-    /** The month's (StartTime) recommend awards, one row per recommended member and level. */
+    /** The month's (StartTime) recommend awards, one row per recommended member and level, or per leader for the leader's awards. */
     private JsonElement recommendAwards(ShopServer.Call c, String type, String detailsName) {
         String month = month(c.str("StartTime"));
         Map<String, JsonObject> rows = new LinkedHashMap<>();
@@ -419,12 +421,13 @@ class Commission {
         for (JsonObject a : found) {
             int from = a.get("fromMemberId").getAsInt();
             int leader = a.has("leaderMemberId") ? a.get("leaderMemberId").getAsInt() : 0;
-            JsonObject row = rows.computeIfAbsent(from + "/" + levelName(a) + "/" + leader, k -> {
-                JsonObject m = s.member(from);
+            int shown = leader != 0 ? leader : from;
+            JsonObject row = rows.computeIfAbsent(leader != 0 ? "leader " + leader : from + "/" + levelName(a), k -> {
+                JsonObject m = s.member(shown);
                 JsonObject n = new JsonObject();
                 n.addProperty("from_MemberId", from);
                 n.addProperty("from_Leader_MemberId", leader);
-                n.addProperty("name", nameOf(from));
+                n.addProperty("name", nameOf(shown));
                 n.addProperty("phone", m == null ? "" : m.get("phone").getAsString());
                 n.addProperty("headUrl", m == null ? "" : m.get("headUrl").getAsString());
                 n.add("recommandLevel", a.get("recommandLevel"));
