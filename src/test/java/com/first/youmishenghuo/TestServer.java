@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -81,6 +82,15 @@ public final class TestServer {
             }
         }
         throw new AssertionError("no member " + phone);
+    }
+
+    /** The texts of each row the list draws (none before it has an adapter), seen as the user scrolls. */
+    public static List<List<String>> rows(AdapterView<?> list) {
+        List<List<String>> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            out.add(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
     }
 
     /** The texts a user sees in the view tree. */
