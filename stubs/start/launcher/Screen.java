@@ -83,7 +83,7 @@ final class Screen {
                 if (shown != null || isControl(v)) {
                     sb.append("  ").append(shown == null ? "[" + name + "]" : name == null ? shown : name + ": " + shown);
                     sb.append(v instanceof CompoundButton && ((CompoundButton) v).isChecked() ? " (checked)" : "");
-                    sb.append(v.isClickable() && !v.isEnabled() ? " (disabled)\n" : "\n");
+                    sb.append(v.isEnabled() ? "\n" : " (disabled)\n");
                 }
             });
         }
@@ -192,7 +192,7 @@ final class Screen {
      * disabled), else the list row it lies in goes to the list's item listener.
      */
     static void tap(View v) {
-        for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
+        for (View t = v; t != null; t = parent(t)) {
             if (t.isClickable()) {
                 if (t.isEnabled()) {
                     t.performClick();
@@ -211,6 +211,7 @@ final class Screen {
                 return;
             }
         }
+        System.out.println("  (nothing there takes a tap)");
     }
 
     /** Typing into a field, picking a wheel's value, or a search (typed, then the search key). */
@@ -247,23 +248,32 @@ final class Screen {
     }
 
     /**
-     * Scrolls the list (or scroll view) in or under this view to its end, or back to its top, then
-     * drags a finger up (or down) over the refresh layout around it, so it loads more (or refreshes).
+     * Scrolls the lists and scroll views this view is in (else the first one inside it) to their
+     * end, or back to their top, then drags a finger up (or down) over the refresh layout around
+     * it, so it loads more (or refreshes).
      */
     static void scroll(View v, boolean toEnd) {
-        View content = scrollable(v);
-        if (content instanceof AbsListView) {
-            AbsListView list = (AbsListView) content;
-            list.setSelection(toEnd ? list.getCount() - 1 : 0);
-        } else if (content instanceof ScrollView) {
-            ((ScrollView) content).fullScroll(toEnd ? View.FOCUS_DOWN : View.FOCUS_UP);
+        List<View> scrolled = new ArrayList<>();
+        View refresh = null;
+        for (View t = v; t != null; t = parent(t)) {
+            if (t instanceof AbsListView || t instanceof ScrollView) {
+                scrolled.add(t);
+            }
+            refresh = refresh == null && t instanceof SmartRefreshLayout ? t : refresh;
+        }
+        if (scrolled.isEmpty() && scrollableIn(v) != null) {
+            scrolled.add(scrollableIn(v));
+        }
+        for (View content : scrolled) {
+            if (content instanceof AbsListView) {
+                AbsListView list = (AbsListView) content;
+                list.setSelection(toEnd ? list.getCount() - 1 : 0);
+            } else {
+                ((ScrollView) content).fullScroll(toEnd ? View.FOCUS_DOWN : View.FOCUS_UP);
+            }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View refresh = v;
-        while (refresh != null && !(refresh instanceof SmartRefreshLayout)) {
-            refresh = refresh.getParent() instanceof View ? (View) refresh.getParent() : null;
-        }
-        if (refresh == null && content == null) {
+        if (refresh == null && scrolled.isEmpty()) {
             System.out.println("  (nothing there scrolls)");
         } else if (refresh != null) {
             float h = Math.max(refresh.getHeight(), 400);
@@ -271,13 +281,17 @@ final class Screen {
         }
     }
 
-    private static View scrollable(View v) {
+    private static View parent(View v) {
+        return v.getParent() instanceof View ? (View) v.getParent() : null;
+    }
+
+    private static View scrollableIn(View v) {
         if (v instanceof AbsListView || v instanceof ScrollView) {
             return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = scrollable(((ViewGroup) v).getChildAt(i));
+                View found = scrollableIn(((ViewGroup) v).getChildAt(i));
                 if (found != null) {
                     return found;
                 }

@@ -40,7 +40,6 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
-import java.util.Iterator;
 import java.util.List;
 
 import shop.ShopServer;
@@ -271,8 +270,7 @@ public class StartApp {
                 }
             }
             Shown before = top();
-            for (Iterator<Shown> it = new ArrayList<>(stack).iterator(); it.hasNext(); ) {
-                Shown s = it.next();
+            for (Shown s : new ArrayList<>(stack)) {
                 if (s.activity().isFinishing()) {
                     close(s);
                 }
