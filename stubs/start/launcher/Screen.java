@@ -204,8 +204,9 @@ final class Screen {
             if (t.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) t.getParent();
                 int position = list.getPositionForView(t);
-                boolean enabled = !(list.getAdapter() instanceof ListAdapter) || ((ListAdapter) list.getAdapter()).isEnabled(position);
-                if (position != AdapterView.INVALID_POSITION && enabled) {
+                boolean enabled = position != AdapterView.INVALID_POSITION
+                        && (!(list.getAdapter() instanceof ListAdapter) || ((ListAdapter) list.getAdapter()).isEnabled(position));
+                if (enabled) {
                     list.performItemClick(t, position, list.getItemIdAtPosition(position));
                 }
                 return;

@@ -202,6 +202,9 @@ public class StartApp {
 
     /** Closes an activity on the stack; its result waits for the one that asked for it. */
     private void close(Shown s) {
+        if (!s.activity().isFinishing()) {
+            s.activity().finish();
+        }
         if (!s.stopped) {
             s.controller.pause().stop();
         }
