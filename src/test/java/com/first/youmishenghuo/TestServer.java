@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,6 +38,9 @@ public final class TestServer {
         AppServer.COOKIES.getCookieStore().removeAll();
         ShopServer server = ShopServer.start(0);
         System.setProperty("app.server", "http://127.0.0.1:" + server.port());
+        // the image loader fetches pictures from the hosts the app names: the JVM's HTTP proxy takes them to the stand-in
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
     }
 
@@ -104,6 +108,15 @@ public final class TestServer {
             }
         }
         throw new AssertionError("no " + list + " " + value);
+    }
+
+    /** The texts of each row the list draws (none before it has an adapter), seen as the user scrolls. */
+    public static List<List<String>> rows(AdapterView<?> list) {
+        List<List<String>> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            out.add(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
     }
 
     /** The texts a user sees in the view tree. */
