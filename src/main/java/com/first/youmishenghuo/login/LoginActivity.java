@@ -198,7 +198,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 loginRequest.doRequestGetCode(etPhone.getText().toString());
                 break;
             case R.id.tv_login_phone:
-                spUtil.put("USER_LOGIN_WAY", 3);
+                spUtil.put("USER_LOGIN_WAY", 0);
                 loadingDialog.show();
                 loginRequest.doRequestCheckCode(etPhone.getText().toString(), etPwd.getText().toString());
                 break;
