@@ -40,7 +40,6 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
-import java.util.Iterator;
 import java.util.List;
 
 import shop.ShopServer;
@@ -92,6 +91,9 @@ public class StartApp {
     public void start() throws Exception {
         ShopServer server = ShopServer.start(0);
         System.setProperty("app.server", "http://127.0.0.1:" + server.port());
+        // the image loader fetches pictures from the hosts the app names: the JVM's HTTP proxy takes them to the stand-in
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         try {
             open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
             settle(4);
@@ -203,6 +205,9 @@ public class StartApp {
 
     /** Closes an activity on the stack; its result waits for the one that asked for it. */
     private void close(Shown s) {
+        if (!s.activity().isFinishing()) {
+            s.activity().finish();
+        }
         if (!s.stopped) {
             s.controller.pause().stop();
         }
@@ -274,8 +279,7 @@ public class StartApp {
                 continue; // a screen just opened has started another (and may be finishing): open that first
             }
             Shown before = top();
-            for (Iterator<Shown> it = new ArrayList<>(stack).iterator(); it.hasNext(); ) {
-                Shown s = it.next();
+            for (Shown s : new ArrayList<>(stack)) {
                 if (s.activity().isFinishing()) {
                     close(s);
                 }

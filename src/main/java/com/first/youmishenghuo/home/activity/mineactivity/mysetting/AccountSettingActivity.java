@@ -17,6 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.first.youmishenghuo.MyApplication;
 import com.first.youmishenghuo.R;
 import com.first.youmishenghuo.base.BaseActivity;
+import com.first.youmishenghuo.home.activity.mineactivity.mybank.BankFirstSetPayPwdActivity;
 import com.first.youmishenghuo.home.activity.mineactivity.mybank.MyBankActivity;
 import com.first.youmishenghuo.home.activity.storeactivity.AddressAdminActivity;
 import com.first.youmishenghuo.login.LoginActivity;
@@ -121,13 +122,20 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         Intent intent;
         switch (v.getId()){
-            // The account row is registered for clicks but does nothing.
+            // The account row opens the member's account (WeChat binding, sign-in phone).
             case R.id.ll_account:
+                startActivity(new Intent(this,MineAccountActivity.class));
             break;
             case R.id.ll_audio:
                 startActivity(new Intent(this,MyBankActivity.class));
                 break;
             case R.id.ll_pwd:
+                // A member with no pay password yet (isPayPasswords, saved at sign-in) sets the
+                // first one; the others change it after an SMS check.
+                if (!mSpUtil.getBoolean("isPayPasswords", false)) {
+                    startActivity(new Intent(this, BankFirstSetPayPwdActivity.class));
+                    break;
+                }
                 intent = new Intent(this,ChangePwdYzmActivity2.class);
                 // pwdFrom 2 tells ChangePwdYzmActivity2 which entry point opened it.
                 intent.putExtra("pwdFrom", 2);
