@@ -11,6 +11,7 @@ import com.first.youmishenghuo.home.HomeActivity;
 import com.first.youmishenghuo.home.activity.groupactivity.AuthInfoActivity;
 import com.first.youmishenghuo.home.activity.groupactivity.UpgradeActivity;
 import com.first.youmishenghuo.home.activity.groupactivity.agentstrueture.treelist.tree_view.MainActivity;
+import com.first.youmishenghuo.utils.SpUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +86,8 @@ public class GroupFragmentTest {
 
     /** The group tab of the home screen, once the server's team data is on it. */
     private static View groupTab(HomeActivity home, String phone) {
+        // home has asked the server who is signed in (and kept whether an agent)
+        waitFor(() -> phone.equals(SpUtil.getInstance(home).getString("phone", "")));
         home.findViewById(R.id.rb3).performClick();
         View[] tab = new View[1];
         waitFor(() -> {

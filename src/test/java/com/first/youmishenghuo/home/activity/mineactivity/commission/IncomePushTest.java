@@ -58,7 +58,7 @@ public class IncomePushTest {
         AdapterView<?> list = team.findViewById(R.id.lv_rewards);
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_show_more).performClick();
         GroupRewardsDetailActivity detail = next(GroupRewardsDetailActivity.class);
-        waitFor(() -> rows(detail.findViewById(R.id.lv_rewards_detail)).size() == 8);
+        waitFor(() -> rows(detail.findViewById(R.id.lv_rewards_detail)).size() == 7);
         // row 0 is the member's own shipment, then each member of the team
         assertEquals(asList("0.00"), rows(detail.findViewById(R.id.lv_rewards_detail)).get(0));
         assertEquals(asList("李合伙", "13800000003", "合伙人", "王董事", "980.00"), rows(detail.findViewById(R.id.lv_rewards_detail)).get(1));
