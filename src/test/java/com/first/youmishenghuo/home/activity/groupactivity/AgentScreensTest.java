@@ -191,6 +191,7 @@ public class AgentScreensTest {
         order("M201811120002").addProperty("orderState", 4);
         SubOrderAdminActivity orders = Robolectric.buildActivity(SubOrderAdminActivity.class).setup().get();
         ListView list = orders.findViewById(R.id.lv_order);
+        waitFor(() -> rows(list, R.id.tv_order_no).size() == 9);
         orders.findViewById(R.id.rl_title3).performClick();
         waitFor(() -> rows(list, R.id.tv_order_no).equals(Arrays.asList("A201812010001", "M201811120002")));
 
