@@ -50,9 +50,10 @@ public class MainActivityTest {
         // the group tab's 代理结构图 button opens it with no extras
         MainActivity tree = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = tree.findViewById(R.id.id_tree);
-        waitFor(() -> rows(list).size() == 3);
+        TextView total = tree.findViewById(R.id.tv_total);
+        waitFor(() -> rows(list).size() == 3 && total.getText().toString().startsWith("共"));
         assertEquals(Arrays.asList("李合伙", "孙授权", "周升级"), rows(list));
-        assertEquals("共6人", ((TextView) tree.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals("共6人", total.getText().toString());
 
         expand(list, 0);
         waitFor(() -> rows(list).size() == 5);
