@@ -16,6 +16,8 @@ import com.first.youmishenghuo.login.LoginActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,17 +33,29 @@ import shop.ShopServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the server stand-in for a test (signed out), points the app at it, signs a member in, and waits on the main looper. */
-public final class TestServer {
+/**
+ * A test against the server stand-in: starts it before each test (signed out) and points the app at it,
+ * stops it after; signs a member in, and waits on the main looper.
+ */
+public class TestServer {
 
-    public static ShopServer start() throws Exception {
+    protected ShopServer server;
+
+    @Before
+    public void startServer() throws Exception {
         AppServer.COOKIES.getCookieStore().removeAll();
-        ShopServer server = ShopServer.start(0);
+        server = ShopServer.start(0);
         System.setProperty("app.server", "http://127.0.0.1:" + server.port());
         // the image loader fetches pictures from the hosts the app names: the JVM's HTTP proxy takes them to the stand-in
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        return server;
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

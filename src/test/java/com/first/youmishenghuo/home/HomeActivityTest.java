@@ -30,8 +30,6 @@ import com.first.youmishenghuo.utils.SpUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +45,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
-import shop.ShopServer;
 
 import static com.first.youmishenghuo.TestServer.signIn;
 import static com.first.youmishenghuo.TestServer.member;
@@ -63,19 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class HomeActivityTest extends TestServer {
 
     @Test
     public void fourTabsShowTheirDataFromTheServer() {

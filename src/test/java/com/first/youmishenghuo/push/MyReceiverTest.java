@@ -29,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import shop.ShopServer;
-
 import static com.first.youmishenghuo.TestServer.signIn;
 import static com.first.youmishenghuo.TestServer.next;
 import static com.first.youmishenghuo.TestServer.waitFor;
@@ -41,21 +39,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyReceiverTest {
+public class MyReceiverTest extends TestServer {
 
-    private ShopServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
         AppConstants.IS_HOME_FRAGMENT = 0;
-        server = TestServer.start();
     }
 
     @After
     public void tearDown() {
         AppConstants.IS_HOME_FRAGMENT = 0;
-        server.stop();
     }
 
     @Test

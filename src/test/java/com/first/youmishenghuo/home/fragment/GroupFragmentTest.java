@@ -13,8 +13,6 @@ import com.first.youmishenghuo.home.activity.groupactivity.UpgradeActivity;
 import com.first.youmishenghuo.home.activity.groupactivity.agentstrueture.treelist.tree_view.MainActivity;
 import com.first.youmishenghuo.utils.SpUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import shop.ShopServer;
 
 import static com.first.youmishenghuo.TestServer.next;
 import static com.first.youmishenghuo.TestServer.signIn;
@@ -33,19 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
-public class GroupFragmentTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class GroupFragmentTest extends TestServer {
 
     @Test
     public void groupTabShowsTheAgentsTeamFromTheServer() {

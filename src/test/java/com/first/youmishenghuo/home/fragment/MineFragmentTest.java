@@ -11,8 +11,6 @@ import com.first.youmishenghuo.home.activity.mineactivity.myorder.MyOrderActivit
 import com.first.youmishenghuo.login.LoginActivity;
 import com.first.youmishenghuo.utils.SpUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
-
-import shop.ShopServer;
 
 import static com.first.youmishenghuo.TestServer.mineTab;
 import static com.first.youmishenghuo.TestServer.next;
@@ -34,19 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MineFragmentTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MineFragmentTest extends TestServer {
 
     @Test
     public void aVisitorSignsInFromAnEntryThenTheTabShowsTheMemberAndItsEntriesOpen() {

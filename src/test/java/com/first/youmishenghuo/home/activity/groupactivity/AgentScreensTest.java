@@ -21,7 +21,6 @@ import com.first.youmishenghuo.widget.HorizontalListView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +34,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import shop.ShopServer;
-
 import static com.first.youmishenghuo.TestServer.member;
 import static com.first.youmishenghuo.TestServer.next;
 import static com.first.youmishenghuo.TestServer.signIn;
@@ -49,18 +46,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The group tab's screens; each opens as the group tab opens it, with no extras. */
 @RunWith(RobolectricTestRunner.class)
-public class AgentScreensTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
+public class AgentScreensTest extends TestServer {
 
     @After
     public void tearDown() {
-        server.stop();
         PayTask.setTestResultStatus(null);
     }
 

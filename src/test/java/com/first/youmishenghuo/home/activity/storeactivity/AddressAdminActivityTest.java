@@ -15,8 +15,6 @@ import com.first.youmishenghuo.widget.wheel.CityPicker;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import shop.ShopServer;
-
 import static com.first.youmishenghuo.TestServer.next;
 import static com.first.youmishenghuo.TestServer.signIn;
 import static com.first.youmishenghuo.TestServer.texts;
@@ -41,19 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class AddressAdminActivityTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class AddressAdminActivityTest extends TestServer {
 
     @Test
     public void aNewAddressWithItsRegionIsSavedAndListed() {
@@ -134,19 +118,6 @@ public class AddressAdminActivityTest {
     /** The title bar's 保存. */
     private static void save(NewAddressActivity form) {
         withText(form.findViewById(R.id.titleBar), "保存").performClick();
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The member's addresses on the server: name phone region address isDefault. */

@@ -8,14 +8,10 @@ import com.first.youmishenghuo.TestServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import shop.ShopServer;
 
 import static com.first.youmishenghuo.TestServer.member;
 import static com.first.youmishenghuo.TestServer.next;
@@ -26,19 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class AgentSubmitOrderActivityTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class AgentSubmitOrderActivityTest extends TestServer {
 
     @Test
     public void authorisedAgentsOrderIsPaidFromTheBalance() {

@@ -10,14 +10,10 @@ import com.first.youmishenghuo.home.HomeActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import shop.ShopServer;
 
 import static com.first.youmishenghuo.TestServer.member;
 import static com.first.youmishenghuo.TestServer.next;
@@ -28,19 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SubmitOrderActivityTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class SubmitOrderActivityTest extends TestServer {
 
     @Test
     public void anAgentChoosesTheAddressAndTheOrderIsPaidFromTheBalance() {

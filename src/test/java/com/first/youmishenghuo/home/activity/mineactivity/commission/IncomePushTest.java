@@ -11,7 +11,6 @@ import com.first.youmishenghuo.R;
 import com.first.youmishenghuo.TestServer;
 import com.first.youmishenghuo.home.HomeActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import shop.ShopServer;
 
 import static com.first.youmishenghuo.TestServer.next;
 import static com.first.youmishenghuo.TestServer.rows;
@@ -33,21 +30,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The award screens a push of income (Type 100001) opens by its IncomeType: jobs 33, 34 and 36. */
 @RunWith(RobolectricTestRunner.class)
-public class IncomePushTest {
+public class IncomePushTest extends TestServer {
 
-    private ShopServer server;
     private ActivityController<HomeActivity> home;
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         signIn(server, "13800000002");
         home = Robolectric.buildActivity(HomeActivity.class).setup();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

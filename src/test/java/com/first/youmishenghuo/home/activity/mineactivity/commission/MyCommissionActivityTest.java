@@ -17,7 +17,6 @@ import com.first.youmishenghuo.home.HomeActivity;
 import com.first.youmishenghuo.home.bean.CommissionBean;
 import com.first.youmishenghuo.home.fragment.MineFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import shop.ShopServer;
 
 import static com.first.youmishenghuo.TestServer.next;
 import static com.first.youmishenghuo.TestServer.rows;
@@ -44,14 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** My commission (mine tab) and the award screens its rows open: jobs 31, 32, 35 and 37. */
 @RunWith(RobolectricTestRunner.class)
-public class MyCommissionActivityTest {
+public class MyCommissionActivityTest extends TestServer {
 
-    private ShopServer server;
     private MyCommissionActivity mine;
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         HomeActivity home = signIn(server, "13800000002");
         home.findViewById(R.id.rb4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -62,11 +57,6 @@ public class MyCommissionActivityTest {
         }
         mine = next(MyCommissionActivity.class);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

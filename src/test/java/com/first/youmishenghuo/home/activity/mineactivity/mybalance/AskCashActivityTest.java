@@ -14,8 +14,6 @@ import com.first.youmishenghuo.home.activity.mineactivity.mybank.MyBankActivity;
 import com.first.youmishenghuo.home.activity.mineactivity.mysetting.MineAccountActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,8 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
-
-import shop.ShopServer;
 
 import static com.first.youmishenghuo.TestServer.mineTab;
 import static com.first.youmishenghuo.TestServer.next;
@@ -40,19 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class AskCashActivityTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class AskCashActivityTest extends TestServer {
 
     /** Withdraws to another card than the default one, then finds the withdrawal in the records and its detail. */
     @Test

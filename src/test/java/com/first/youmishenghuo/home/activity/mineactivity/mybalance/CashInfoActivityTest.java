@@ -8,16 +8,12 @@ import com.first.youmishenghuo.R;
 import com.first.youmishenghuo.TestServer;
 import com.first.youmishenghuo.home.activity.mineactivity.commission.CashDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-
-import shop.ShopServer;
 
 import static com.first.youmishenghuo.TestServer.next;
 import static com.first.youmishenghuo.TestServer.signIn;
@@ -27,19 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class CashInfoActivityTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class CashInfoActivityTest extends TestServer {
 
     @Test
     public void aRefusedWithdrawalShowsWhyItWasRefused() {

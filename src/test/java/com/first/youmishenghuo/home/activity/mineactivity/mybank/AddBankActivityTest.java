@@ -13,7 +13,6 @@ import com.first.youmishenghuo.widget.wheel.CityPicker;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import shop.ShopServer;
 
 import static com.first.youmishenghuo.TestServer.next;
 import static com.first.youmishenghuo.TestServer.signIn;
@@ -40,19 +37,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class AddBankActivityTest {
-
-    private ShopServer server;
+public class AddBankActivityTest extends TestServer {
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         signIn(server, "13800000002");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

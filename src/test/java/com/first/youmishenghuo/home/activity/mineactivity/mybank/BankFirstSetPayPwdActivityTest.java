@@ -10,14 +10,10 @@ import com.first.youmishenghuo.home.activity.mineactivity.mysetting.ChangePwdYzm
 import com.first.youmishenghuo.home.activity.mineactivity.mysetting.ReSetPayPwdActivity;
 import com.first.youmishenghuo.utils.SpUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import shop.ShopServer;
 
 import static com.first.youmishenghuo.TestServer.member;
 import static com.first.youmishenghuo.TestServer.mineTab;
@@ -30,19 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class BankFirstSetPayPwdActivityTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class BankFirstSetPayPwdActivityTest extends TestServer {
 
     /** A member with no pay password sets one from the settings, then changes it after an SMS check. */
     @Test

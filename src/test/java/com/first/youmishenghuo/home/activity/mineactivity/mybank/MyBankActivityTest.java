@@ -9,8 +9,6 @@ import com.first.youmishenghuo.home.activity.mineactivity.mysetting.AccountSetti
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-
-import shop.ShopServer;
 
 import static com.first.youmishenghuo.TestServer.mineTab;
 import static com.first.youmishenghuo.TestServer.next;
@@ -33,19 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyBankActivityTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MyBankActivityTest extends TestServer {
 
     @Test
     public void cardsAreListedTheDefaultChangedAndACardUnbound() {

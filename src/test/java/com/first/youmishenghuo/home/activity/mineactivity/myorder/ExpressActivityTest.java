@@ -6,8 +6,6 @@ import android.widget.TextView;
 import com.first.youmishenghuo.R;
 import com.first.youmishenghuo.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-
-import shop.ShopServer;
 
 import static com.first.youmishenghuo.TestServer.next;
 import static com.first.youmishenghuo.TestServer.signIn;
@@ -26,19 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExpressActivityTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ExpressActivityTest extends TestServer {
 
     @Test
     public void theDetailsExpressButtonShowsTheTraceNewestFirst() {

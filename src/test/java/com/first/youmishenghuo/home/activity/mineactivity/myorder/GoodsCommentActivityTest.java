@@ -15,7 +15,6 @@ import com.first.youmishenghuo.TestServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +29,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import shop.ShopServer;
-
 import static com.first.youmishenghuo.TestServer.next;
 import static com.first.youmishenghuo.TestServer.order;
 import static com.first.youmishenghuo.TestServer.signIn;
@@ -44,20 +41,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class GoodsCommentActivityTest {
+public class GoodsCommentActivityTest extends TestServer {
 
     private static final String ORDER = "M201811180004";   // received, two products to comment on
-    private ShopServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         signIn(server, "13800000001");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.first.youmishenghuo.R;
 import com.first.youmishenghuo.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,8 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
-
-import shop.ShopServer;
 
 import static com.first.youmishenghuo.TestServer.mineTab;
 import static com.first.youmishenghuo.TestServer.next;
@@ -37,19 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyOrderActivityTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MyOrderActivityTest extends TestServer {
 
     @Test
     public void tabsPagingCancelAndConfirmReceipt() {

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import com.first.youmishenghuo.R;
 import com.first.youmishenghuo.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import shop.ShopServer;
-
 import static com.first.youmishenghuo.TestServer.mineTab;
 import static com.first.youmishenghuo.TestServer.next;
 import static com.first.youmishenghuo.TestServer.order;
@@ -37,19 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrderDetailActivityTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class OrderDetailActivityTest extends TestServer {
 
     @Test
     public void aListRowOpensItsDetailAndAskingToCancelWaitsForTheSeller() {

@@ -12,8 +12,6 @@ import com.first.youmishenghuo.utils.SpUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +27,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import cn.hadcn.davinci.http.AppServer;
-import shop.ShopServer;
 
 import static com.first.youmishenghuo.TestServer.signIn;
 import static com.first.youmishenghuo.TestServer.member;
@@ -43,21 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountSettingActivityTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-    }
+public class AccountSettingActivityTest extends TestServer {
 
     @Test
     public void signOutEndsTheSessionAndGoesBackToLogin() throws Exception {

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import com.first.youmishenghuo.R;
 import com.first.youmishenghuo.TestServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import shop.ShopServer;
 
 import static com.first.youmishenghuo.TestServer.member;
 import static com.first.youmishenghuo.TestServer.signIn;
@@ -27,23 +24,16 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChangePhoneActivityTest {
+public class ChangePhoneActivityTest extends TestServer {
 
-    private ShopServer server;
     private ChangePhoneActivity change;
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         signIn(server, "13800000001");
         // as MineAccountActivity's 修改 opens it
         change = Robolectric.buildActivity(ChangePhoneActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChangePhoneActivity.class)).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

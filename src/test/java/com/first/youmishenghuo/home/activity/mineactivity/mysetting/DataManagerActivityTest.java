@@ -12,15 +12,12 @@ import com.first.youmishenghuo.TestServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import shop.ShopServer;
 
 import static com.first.youmishenghuo.TestServer.find;
 import static com.first.youmishenghuo.TestServer.mineTab;
@@ -33,22 +30,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class DataManagerActivityTest {
+public class DataManagerActivityTest extends TestServer {
 
-    private ShopServer server;
     private DataManagerActivity data;
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         mineTab(signIn(server, "13800000002")).findViewById(R.id.ll_set).performClick();
         next(AccountSettingActivity.class).findViewById(R.id.ll_feekback).performClick();
         data = next(DataManagerActivity.class);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -7,15 +7,11 @@ import com.first.youmishenghuo.R;
 import com.first.youmishenghuo.TestServer;
 import com.google.gson.JsonElement;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-
-import shop.ShopServer;
 
 import static com.first.youmishenghuo.TestServer.mineTab;
 import static com.first.youmishenghuo.TestServer.next;
@@ -26,19 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserMessageActivityTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class UserMessageActivityTest extends TestServer {
 
     @Test
     public void theMessagesShowNewestFirstAreAllReadAndARowOpensItsMessage() {
