@@ -134,8 +134,12 @@ public class MainActivity extends BaseActivity {
                             // attach under the node that was expanded. On the first load that
                             // parent is 0. A child a search already put in the tree is not added again.
                             boolean inTree = false;
-                            for (FileBean f : mDatas2) inTree |= f.getAgentStructureBean().getMemberId() == agentList.get(i).getMemberId();
-                            if (!inTree) mDatas2.add(new FileBean(agentList.get(i).getMemberId(), memberId, agentList.get(i).getName() + "-" + agentList.get(i).getRoleName(), agentStructureBean.getResult().get(i)));
+                            for (FileBean f : mDatas2) {
+                                inTree |= f.getAgentStructureBean().getMemberId() == agentList.get(i).getMemberId();
+                            }
+                            if (!inTree) {
+                                mDatas2.add(new FileBean(agentList.get(i).getMemberId(), memberId, agentList.get(i).getName() + "-" + agentList.get(i).getRoleName(), agentStructureBean.getResult().get(i)));
+                            }
 
                         }
                         try {
