@@ -1,78 +1,23 @@
 package com.first.youmishenghuo.home.adapter;
 
 import android.content.Context;
-import android.graphics.Typeface;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.first.youmishenghuo.R;
 import com.first.youmishenghuo.home.activity.mineactivity.commission.bean.BoleBean;
+import com.first.youmishenghuo.home.activity.mineactivity.commission.bean.ChajiaBean;
 
 import java.util.List;
 
 /**
- * Bole (introduce) award rows: the introduced member with role, the order and the award.
+ * Bole (introduce) award rows: shown as the price difference rows are, the introduced member with role.
  */
-public class BoleAdapter extends BaseAdapter {
-    private List<BoleBean.ResultBean.ResultListBean> list;
-    private Context context;
+public class BoleAdapter extends ChaJiaAdapter {
 
     public BoleAdapter(List<BoleBean.ResultBean.ResultListBean> list, Context context) {
-        this.list = list;
-        this.context = context;
+        super(list, context, 0);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_customer_package, null);
-            viewHolder = new ViewHolder();
-            viewHolder.tvPackageMoney = (TextView) convertView.findViewById(R.id.tv_package_money);
-            viewHolder.tvOrderNum = (TextView) convertView.findViewById(R.id.tv_order_num);
-            viewHolder.tvName = (TextView) convertView.findViewById(R.id.tv_payorder_name);
-            viewHolder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-            viewHolder.tvMoney1 = (TextView) convertView.findViewById(R.id.tv_money);
-            viewHolder.tvMoney2 = (TextView) convertView.findViewById(R.id.tv_rewards_money);
-            viewHolder.ivWay = (ImageView) convertView.findViewById(R.id.iv_way);
-            // These awards have no recommend level, so the level badge of this row layout is hidden.
-            viewHolder.ivWay.setVisibility(View.GONE);
-            convertView.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) convertView.getTag();
-        }
-        BoleBean.ResultBean.ResultListBean bean = list.get(position);
-        viewHolder.tvPackageMoney.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        viewHolder.tvPackageMoney.setText(bean.getAwardMoneyStr());
-        viewHolder.tvOrderNum.setText(bean.getOrderNo());
-        viewHolder.tvName.setText(bean.getName() + "(" + bean.getRoleName() + ")");
-        viewHolder.tvTime.setText(bean.getCompleteTime());
-        viewHolder.tvMoney1.setText(bean.getOrderPriceStr());
-        viewHolder.tvMoney2.setText(bean.getAwardMoneyStr());
-        return convertView;
-    }
-
-    class ViewHolder {
-        ImageView ivWay;
-        TextView tvPackageMoney, tvOrderNum, tvName, tvTime, tvMoney1, tvMoney2;
+    protected String nameOf(ChajiaBean.ResultBean.DifferenceAwardListBean bean) {
+        return bean.getName() + "(" + ((BoleBean.ResultBean.ResultListBean) bean).getRoleName() + ")";
     }
 }

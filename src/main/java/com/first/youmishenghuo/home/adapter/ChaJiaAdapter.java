@@ -64,11 +64,16 @@ public class ChaJiaAdapter extends BaseAdapter {
         viewHolder.tvPackageMoney.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         viewHolder.tvPackageMoney.setText(bean.getAwardMoneyStr());
         viewHolder.tvOrderNum.setText(bean.getOrderNo());
-        viewHolder.tvName.setText(bean.getName());
+        viewHolder.tvName.setText(nameOf(bean));
         viewHolder.tvTime.setText(bean.getCompleteTime());
         viewHolder.tvMoney1.setText(bean.getOrderPriceStr());
         viewHolder.tvMoney2.setText(bean.getAwardMoneyStr());
         return convertView;
+    }
+
+    /** The name a row shows: the buyer's. */
+    protected String nameOf(ChajiaBean.ResultBean.DifferenceAwardListBean bean) {
+        return bean.getName();
     }
 
     class ViewHolder {

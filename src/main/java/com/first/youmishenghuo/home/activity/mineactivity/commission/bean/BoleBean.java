@@ -26,37 +26,13 @@ public class BoleBean {
             return resultList;
         }
 
-        public static class ResultListBean {
+        /** A row as the price difference award's, with the introduced member's role. */
+        public static class ResultListBean extends ChajiaBean.ResultBean.DifferenceAwardListBean {
 
-            private String name;
             private String roleName;
-            private String orderNo;
-            private String completeTime;
-            private String orderPriceStr;
-            private String awardMoneyStr;
-
-            public String getName() {
-                return name;
-            }
 
             public String getRoleName() {
                 return roleName;
-            }
-
-            public String getOrderNo() {
-                return orderNo;
-            }
-
-            public String getCompleteTime() {
-                return completeTime;
-            }
-
-            public String getOrderPriceStr() {
-                return orderPriceStr;
-            }
-
-            public String getAwardMoneyStr() {
-                return awardMoneyStr;
             }
         }
     }
