@@ -292,8 +292,7 @@ class Commission {
         JsonObject a = s.find("awards", "id", c.integer("Id", 0));
         String month = a == null ? month(c.str("AddTime")) : month(a.get("addTime").getAsString());
         JsonArray r = new JsonArray();
-        List<JsonObject> team = s.team(c.memberId());
-        team.add(0, s.member(c.memberId()));
+        List<JsonObject> team = withTeam(c.memberId());
         for (JsonObject m : team) {
             JsonObject row = ShopServer.pick(m, "phone");
             row.addProperty("name", Account.nameOf(m));
@@ -566,8 +565,7 @@ class Commission {
             addMoney(row, "awardsMoney", a.get("amount").getAsDouble());
             row.addProperty("recommandId", recommended);
             row.addProperty("recommandName", nameOf(recommended));
-            List<JsonObject> team = s.team(recommended);
-            team.add(0, s.member(recommended));
+            List<JsonObject> team = withTeam(recommended);
             row.add("teamShipMentList", shipments(ids(team), month, -1));
             row.add("teamShipMentDetails", teamPerformanceDetails(team, month));
             r.add(row);
@@ -595,10 +593,7 @@ class Commission {
     JsonElement teamPerformanceDetail(ShopServer.Call c) {
         String month = month(c.str("Time"));
         int id = c.integer("MemberId", 0);
-        List<JsonObject> team = s.team(id);
-        if (s.member(id) != null) {
-            team.add(0, s.member(id));
-        }
+        List<JsonObject> team = withTeam(id);
         return ok(teamPerformanceDetails(team, month));
     }
 
@@ -608,8 +603,7 @@ class Commission {
         JsonArray r = new JsonArray();
         for (JsonObject a : awards(c, "leaderPerformance", month)) {
             int recommended = a.get("fromMemberId").getAsInt();
-            List<JsonObject> team = s.team(recommended);
-            team.add(0, s.member(recommended));
+            List<JsonObject> team = withTeam(recommended);
             int units = 0;
             for (JsonObject m : team) {
                 for (JsonObject o : monthOrders(m.get("memberId").getAsInt(), month)) {
@@ -658,10 +652,16 @@ class Commission {
     JsonElement leaderPerformanceDetail(ShopServer.Call c) {
         String month = month(c.str("Time"));
         int id = c.integer("MemberId", 0);
-        List<JsonObject> team = s.team(id);
-        if (s.member(id) != null) {
-            team.add(0, s.member(id));
-        }
+        List<JsonObject> team = withTeam(id);
         return ok(leaderDetails(team, month));
+    }
+
+    /** The member (where there is one) first, then every member below it in the agent tree. */
+    private List<JsonObject> withTeam(int memberId) {
+        List<JsonObject> team = s.team(memberId);
+        if (s.member(memberId) != null) {
+            team.add(0, s.member(memberId));
+        }
+        return team;
     }
 }
