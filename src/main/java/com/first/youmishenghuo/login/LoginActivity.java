@@ -198,7 +198,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 loginRequest.doRequestGetCode(etPhone.getText().toString());
                 break;
             case R.id.tv_login_phone:
-                spUtil.put("USER_LOGIN_WAY", 0);
                 loadingDialog.show();
                 loginRequest.doRequestCheckCode(etPhone.getText().toString(), etPwd.getText().toString());
                 break;
@@ -276,6 +275,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     UserInfoBean userInfoBean = GsonImpl.get().toObject(s, UserInfoBean.class);
                     if (userInfoBean.isIsSuccess()) {
                         SpUtil.getInstance(LoginActivity.this).put("applyState ", userInfoBean.getResult().getApplyState());
+                        SpUtil.getInstance(LoginActivity.this).put("memberId", userInfoBean.getResult().getMemberId());
+                        SpUtil.getInstance(LoginActivity.this).put("roleId", userInfoBean.getResult().getRoleId());
                         SpUtil.getInstance(LoginActivity.this).put("isAgent", userInfoBean.getResult().isIsAgent());
                         SpUtil.getInstance(LoginActivity.this).put("name", userInfoBean.getResult().getName());
                         SpUtil.getInstance(LoginActivity.this).put("phone", userInfoBean.getResult().getPhone());

@@ -433,6 +433,9 @@ public class CartFragment extends BaseFragment implements GoodsCarAdapter.OnStat
                             case 1:
                                 // The local row is removed only after the server reports success,
                                 // so a failed delete leaves the list unchanged.
+                                if (list.get(pos).isChecked()) {
+                                    onSetStatusListener(pos, false);
+                                }
                                 list.remove(pos);
                                 goodsCarAdapter.setList(list);
                                 goodsCarAdapter.notifyDataSetChanged();

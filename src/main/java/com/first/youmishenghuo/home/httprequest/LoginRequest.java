@@ -135,6 +135,7 @@ public class LoginRequest {
 		switch (i) {
 		case 0:
 			SpUtil.getInstance(loginActivity).put("isLogin",true);
+			SpUtil.getInstance(loginActivity).put("USER_LOGIN_WAY",0);
 			loginActivity.doIntent();
 			break;
 		case 1:

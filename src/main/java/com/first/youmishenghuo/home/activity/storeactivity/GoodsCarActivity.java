@@ -422,6 +422,9 @@ public class GoodsCarActivity extends BaseActivity implements GoodsCarAdapter.On
                                         // when the response arrives, so a list that was replaced
                                         // or shortened in the meantime can point at the wrong row
                                         // or go out of range.
+                                        if (list.get(pos).isChecked()) {
+                                            onSetStatusListener(pos, false);
+                                        }
                                         list.remove(pos);
                                         goodsCarAdapter.setList(list);
                                         goodsCarAdapter.notifyDataSetChanged();

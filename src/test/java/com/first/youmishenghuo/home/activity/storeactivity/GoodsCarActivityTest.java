@@ -73,9 +73,14 @@ public class GoodsCarActivityTest extends TestServer {
         assertEquals("该商品已下架", ShadowToast.getTextOfLatestToast());
         assertEquals("276.00", text(cart, R.id.tv_total));
 
+        // a checked line deleted leaves the total and the count as unchecking it does
+        row(list, 1).findViewById(R.id.checkbox).performClick();
+        assertEquals("308.00", text(cart, R.id.tv_total));
         row(list, 1).findViewById(R.id.ll_delete_goods).performClick();
         waitFor(() -> "删除成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(2, list.getAdapter().getCount());
+        assertEquals("276.00", text(cart, R.id.tv_total));
+        assertEquals("已选（1）", text(cart, R.id.tv_num));
         assertEquals(List.of("1x4", "13x1"), cartOf(1002));
     }
 
