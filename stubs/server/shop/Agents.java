@@ -659,7 +659,10 @@ class Agents {
         return ok(money(c.member.get("balance").getAsDouble()));
     }
 
-    /** The agent order after authorising (OrderType 4), upgrading (5) or for a region (0), paid from 金米. */
+    /**
+     * The agent order after authorising (OrderType 4), upgrading (5) or for a region (0), paid from 金米.
+     * An authorised or upgraded member keeps applyState 18/19 with the order submitted; a region's 100 becomes 1.
+     */
     JsonElement submitAuthOrder(ShopServer.Call c) {
         JsonObject m = c.member;
         int state = m.get("applyState").getAsInt();
@@ -679,7 +682,9 @@ class Agents {
         order.addProperty("orderType", state == 19 ? 3 : 2);
         m.addProperty("isSubmitOrder", true);
         m.addProperty("orderNo", orderNo);
-        m.addProperty("applyState", state == 100 ? 1 : 16);
+        if (state == 100) {
+            m.addProperty("applyState", 1);
+        }
         JsonObject r = new JsonObject();
         r.addProperty("orderNo", orderNo);
         return ok(r);

@@ -226,20 +226,13 @@ class Orders {
 
     /**
      * The payment's state by channel number: payState 0 waiting, 1 paid. With no number (the result
-     * screen also opens after sign-in, when the app holds none): the member's latest payment, or,
-     * when the member has none, nothing to wait for (paid).
+     * screen also opens after sign-in, when the app holds none): the member's latest payment.
      */
     JsonElement payState(ShopServer.Call c) {
         String no = c.has("ChannelNo") ? c.str("ChannelNo") : c.str("OrderNo");
         if (no.isEmpty()) {
             List<JsonObject> mine = s.where("payments", p -> p.get("memberId").getAsInt() == c.memberId());
-            if (mine.isEmpty()) {
-                JsonObject r = new JsonObject();
-                r.addProperty("channelNo", "");
-                r.addProperty("payState", 1);
-                return ok(r);
-            }
-            no = mine.get(mine.size() - 1).get("channelNo").getAsString();
+            no = mine.isEmpty() ? "" : mine.get(mine.size() - 1).get("channelNo").getAsString();
         }
         JsonObject pay = s.find("payments", "channelNo", no);
         if (pay == null || pay.get("memberId").getAsInt() != c.memberId()) {

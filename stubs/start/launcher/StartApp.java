@@ -1,10 +1,10 @@
 // The start: does the host's part of starting the app as Android would, under Robolectric.
 // Starts the server stand-in on a free local port, sets app.server, launches the manifest's
 // launcher activity, runs the main looper, follows each screen the app opens (for a result too,
-// handing the result back), answers permission requests as a user who allows them, and prints the
-// screen in front (its texts, the dialogs and popups over it, a new toast) with a PNG of it under
-// target/start/. A user's touches come as lines on standard input (README lists them); Screen
-// finds and touches the views.
+// handing the result back), answers permission requests as a user who allows them and a picture
+// pick as a user who picks the newest screen picture, and prints the screen in front (its texts,
+// the dialogs and popups over it, a new toast) with a PNG of it under target/start/. A user's
+// touches come as lines on standard input (README lists them); Screen finds and touches the views.
 package launcher;
 
 import android.app.Activity;
@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
@@ -86,6 +87,7 @@ public class StartApp {
     private int shot;
     private String lastPrinted = "";
     private Toast lastToast;
+    private File lastPicture;
 
     @Test
     public void start() throws Exception {
@@ -248,6 +250,18 @@ public class StartApp {
         top().controller.resume();
     }
 
+    /** A picture pick is answered as a user who picks one: the newest picture of a screen, as a file. */
+    private void pick(Intent request) {
+        if (lastPicture == null) {
+            System.out.println("  (no picture to pick yet)");
+            return;
+        }
+        System.out.println("  (picked " + lastPicture.getPath() + ")");
+        top().controller.pause();
+        shadowOf(front()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(lastPicture.getAbsoluteFile())));
+        top().controller.resume();
+    }
+
     /**
      * Runs the main looper for about the given seconds, its clock keeping to the real one, opening
      * each screen started meanwhile and closing each that finished.
@@ -269,8 +283,13 @@ public class StartApp {
             for (ShadowActivity.IntentForResult s : started) {
                 if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(s.intent.getAction())) {
                     grant(s.intent);
+                } else if (Intent.ACTION_PICK.equals(s.intent.getAction())) {
+                    pick(s.intent);
                 } else if (s.intent.getComponent() == null) {
-                    System.out.println("  (the app asked for " + s.intent.getAction() + " " + s.intent.getData() + ")");
+                    Intent asked = Intent.ACTION_CHOOSER.equals(s.intent.getAction())
+                            ? s.intent.getParcelableExtra(Intent.EXTRA_INTENT) : s.intent;
+                    Object what = asked.getData() != null ? asked.getData() : asked.getStringExtra(Intent.EXTRA_TEXT);
+                    System.out.println("  (the app asked for " + asked.getAction() + " " + what + ")");
                 } else {
                     open(s.intent, s.requestCode);
                 }
@@ -327,6 +346,7 @@ public class StartApp {
             try (FileOutputStream out = new FileOutputStream(f)) {
                 bm.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
+            lastPicture = f;
             System.out.println("  (picture: " + f.getPath() + ")");
         } catch (Throwable t) {
             System.out.println("  (no picture: " + t + ")");

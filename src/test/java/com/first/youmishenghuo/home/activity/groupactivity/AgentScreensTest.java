@@ -2,10 +2,14 @@ package com.first.youmishenghuo.home.activity.groupactivity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -18,13 +22,19 @@ import com.first.youmishenghuo.base.BaseActivity;
 import com.first.youmishenghuo.home.activity.storeactivity.AgentSubmitOrderActivity;
 import com.first.youmishenghuo.home.bean.HorizontalBean;
 import com.first.youmishenghuo.widget.HorizontalListView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -79,7 +89,8 @@ public class AgentScreensTest extends TestServer {
     }
 
     @Test
-    public void historyRowsAndTheCodeAndCertificateAtTheScreensWidth() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void historyRowsAndTheMembersCodeAndCertificate() throws Exception {
         signIn(server, "13800000003");
         AgentHistoryActivity history = Robolectric.buildActivity(AgentHistoryActivity.class).setup().get();
         ListView list = history.findViewById(R.id.lv_agent_history);
@@ -89,12 +100,20 @@ public class AgentScreensTest extends TestServer {
         assertEquals(Arrays.asList("合伙人", "VIP"), rows(list, R.id.tv_level));
         assertEquals(Arrays.asList("公司", "王董事"), rows(list, R.id.tv_state_man));
 
-        RecommendCodeActivity code = Robolectric.buildActivity(RecommendCodeActivity.class).setup().get();
-        ZhengshuActivity certificate = Robolectric.buildActivity(ZhengshuActivity.class).setup().get();
-        int screen = code.getWindow().getDecorView().getWidth();
-        assertTrue(screen > 0);
-        assertEquals(screen, code.findViewById(R.id.iv_code).getWidth());
-        assertEquals(screen, certificate.findViewById(R.id.iv_zhengshu).getWidth());
+        // the code screen shows the member's own recommend link as a QR code
+        ImageView code = Robolectric.buildActivity(RecommendCodeActivity.class).setup().get().findViewById(R.id.iv_code);
+        Drawable seeded = code.getDrawable();
+        waitFor(() -> code.getDrawable() != seeded);
+        Bitmap bm = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[bm.getWidth() * bm.getHeight()];
+        bm.getPixels(pixels, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bm.getWidth(), bm.getHeight(), pixels)))).getText();
+        assertTrue(link, link.contains("edmcode=" + member(server, "13800000003").get("memberId").getAsInt()));
+
+        ImageView certificate = Robolectric.buildActivity(ZhengshuActivity.class).setup().get().findViewById(R.id.iv_zhengshu);
+        Drawable placeholder = certificate.getDrawable();
+        waitFor(() -> certificate.getDrawable() != placeholder);
     }
 
     @Test
@@ -309,14 +328,16 @@ public class AgentScreensTest extends TestServer {
         AuthPayActivity pay = Robolectric.buildActivity(AuthPayActivity.class).setup().get();
         waitFor(() -> "钱待付".equals(text(pay, R.id.tv_name)));
 
+        JsonArray payments = server.data().getAsJsonArray("payments");
+        int seeded = payments.size();
         pay.findViewById(R.id.tv_pay).performClick();
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.data().getAsJsonArray("payments").size() == 0);
+        assertEquals(seeded, payments.size());
 
         pay.findViewById(R.id.rb_auth_pay1).performClick();
         pay.findViewById(R.id.tv_pay).performClick();
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject payment = server.data().getAsJsonArray("payments").get(0).getAsJsonObject();
+        JsonObject payment = payments.get(seeded).getAsJsonObject();
         assertEquals(0, payment.get("state").getAsInt());
         assertEquals(2000, payment.get("amount").getAsDouble(), 0.001);
         assertEquals(17, member(server, "13800000017").get("applyState").getAsInt());

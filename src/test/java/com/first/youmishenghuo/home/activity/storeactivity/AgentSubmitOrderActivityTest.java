@@ -50,7 +50,7 @@ public class AgentSubmitOrderActivityTest extends TestServer {
         next(AgentSubmitOrderResultActivity.class);
         JsonObject agent = member(server, "13800000018");
         assertEquals(10000 - 69, agent.get("balance").getAsDouble(), 0.001);
-        assertEquals(16, agent.get("applyState").getAsInt());
+        assertEquals(18, agent.get("applyState").getAsInt());
         assertTrue(agent.get("isSubmitOrder").getAsBoolean());
         JsonObject placed = null;
         for (JsonElement o : server.data().getAsJsonArray("orders")) {

@@ -11,6 +11,7 @@ import com.first.youmishenghuo.TestServer;
 import com.first.youmishenghuo.home.activity.mineactivity.myorder.OrderDetailActivity;
 import com.first.youmishenghuo.utils.SpUtil;
 import com.first.youmishenghuo.wxapi.WXPayEntryActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -68,14 +69,16 @@ public class PayActivityTest extends TestServer {
         PayActivity pay = open();
         assertTrue(((RadioButton) pay.findViewById(R.id.rb1)).isChecked());
 
+        JsonArray payments = server.data().getAsJsonArray("payments");
+        int seeded = payments.size();
         pay.findViewById(R.id.ll_pay).performClick();
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.data().getAsJsonArray("payments").size());
+        assertEquals(seeded, payments.size());
 
         pay.findViewById(R.id.rb2).performClick();
         pay.findViewById(R.id.ll_pay).performClick();
         waitFor(() -> "支付失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        JsonObject payment = server.data().getAsJsonArray("payments").get(0).getAsJsonObject();
+        JsonObject payment = payments.get(seeded).getAsJsonObject();
         assertEquals(1, payment.get("payType").getAsInt());
         assertEquals(0, payment.get("state").getAsInt());
         assertEquals(6, order().get("orderState").getAsInt());

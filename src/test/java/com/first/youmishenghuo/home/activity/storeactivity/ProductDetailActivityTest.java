@@ -1,6 +1,7 @@
 package com.first.youmishenghuo.home.activity.storeactivity;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.first.youmishenghuo.TestServer.next;
+import static com.first.youmishenghuo.TestServer.nextIntent;
 import static com.first.youmishenghuo.TestServer.signIn;
 import static com.first.youmishenghuo.TestServer.texts;
 import static com.first.youmishenghuo.TestServer.waitFor;
@@ -52,6 +54,11 @@ public class ProductDetailActivityTest extends TestServer {
         List<String> cart = cartOf(1001);
         assertEquals(1, cart.size());
         assertEquals("1/12/101x2", cart.get(0));
+
+        // 分享 hands the product's share text and the member's link to the share sheet
+        detail.findViewById(R.id.iv_share).performClick();
+        Intent shared = nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("东北黑土地好米\nhttp://wap.shop.example/product?id=1&edmcode=1001", shared.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
