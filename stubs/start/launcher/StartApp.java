@@ -243,11 +243,8 @@ public class StartApp {
         System.out.println("  (granted " + String.join(", ", names) + ")");
         int[] results = new int[names.length];
         Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
-        top().controller.pause();
-        shadowOf(front()).receiveResult(request, Activity.RESULT_OK, answer);
-        top().controller.resume();
+        answer(request, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     /** A picture pick is answered as a user who picks one: the newest picture of a screen, as a file. */
@@ -257,8 +254,13 @@ public class StartApp {
             return;
         }
         System.out.println("  (picked " + lastPicture.getPath() + ")");
+        answer(request, new Intent().setData(Uri.fromFile(lastPicture.getAbsoluteFile())));
+    }
+
+    /** The activity in front gets RESULT_OK and this data for its request, as it comes back. */
+    private void answer(Intent request, Intent data) {
         top().controller.pause();
-        shadowOf(front()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(lastPicture.getAbsoluteFile())));
+        shadowOf(front()).receiveResult(request, Activity.RESULT_OK, data);
         top().controller.resume();
     }
 
