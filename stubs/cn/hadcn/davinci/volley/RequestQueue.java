@@ -35,6 +35,12 @@ public class RequestQueue {
     });
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private volatile boolean mStopped;
+
+    /** Volley's stop(): requests still queued or on their way are not delivered. */
+    public void stop() {
+        mStopped = true;
+    }
 
     public <T> Request<T> add(final Request<T> request) {
         EXECUTOR.execute(new Runnable() {
@@ -57,6 +63,9 @@ public class RequestQueue {
                 mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (mStopped) {
+                            return;
+                        }
                         if (result.isSuccess()) {
                             request.deliverResponse(result.result);
                         } else {

@@ -104,6 +104,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 	private long mLastBackClick;
 	private ViewPager viewPager;
 	private ScreenShotListenerManager screenShotListenerManager;
+	private RequestQueue mQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -149,9 +150,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		// isAuth is checked before isShop. When both are set, the isShop branch runs second and
+		// isAuth is checked before isShop. When both are set, only the isShop branch runs and
 		// its value of IS_HOME_FRAGMENT is the one that remains.
-		if(SpUtil.getInstance(this).getBoolean("isAuth",false)){
+		if(SpUtil.getInstance(this).getBoolean("isAuth",false) && !SpUtil.getInstance(this).getBoolean("isShop",false)){
 			AppConstants.IS_HOME_FRAGMENT = 2;
 			ft.add(R.id.fl_content, fragments[2]).show(fragments[2]).commit();
 		}
@@ -159,8 +160,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			AppConstants.IS_HOME_FRAGMENT = 1;
 			ft.add(R.id.fl_content, fragments[1]).show(fragments[1]).commit();
 		}else {
-			// Here IS_HOME_FRAGMENT uses 0, 1, 3 and 4 to pick fragments 0, 1, 2 and 3. A value of
-			// 2, or any value not listed, adds no fragment in this switch.
+			// Here IS_HOME_FRAGMENT is the tab index, as in onResume; 4 is read as 3. A value of 2,
+			// or any value not listed, adds no fragment here and onResume adds it.
 			switch (AppConstants.IS_HOME_FRAGMENT){
 				case 0:
 
@@ -170,10 +171,11 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 					ft.add(R.id.fl_content, fragments[1]).show(fragments[1]).commit();
 					break;
 				case 3:
-					ft.add(R.id.fl_content, fragments[2]).show(fragments[2]).commit();
+					ft.add(R.id.fl_content, fragments[3]).show(fragments[3]).commit();
 					break;
 				case 4:
 					ft.add(R.id.fl_content, fragments[3]).show(fragments[3]).commit();
+					AppConstants.IS_HOME_FRAGMENT = 3;
 					break;
 			}
 		}
@@ -286,8 +288,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		super.onResume();
 		getVersion();
 
-		// From here on, IS_HOME_FRAGMENT is used directly as a fragment index (0 to 3). This is a
-		// different mapping from the one in initViews.
+		// From here on, IS_HOME_FRAGMENT is used directly as a fragment index (0 to 3).
 		if(AppConstants.IS_HOME_FRAGMENT!=0){
 			setFragmentSelected(AppConstants.IS_HOME_FRAGMENT);
 		}
@@ -470,6 +471,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		// destroyed one.
 		AppConstants.IS_HOME_FRAGMENT=0;
 		screenShotListenerManager.stopListen();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
 		super.onDestroy();
 	}
 
@@ -657,7 +661,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		});
 	}
 	private void getVersion(){
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(this);
+		}
 		// The response body is not used here. The request exists to read the AppVersion header in
 		// parseNetworkResponse.
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.shop.example/V1/Member/MemberIdentity", new Response.Listener<String>() {
