@@ -61,9 +61,15 @@ public class AgentHistoryActivity extends BaseActivity {
                     @Override
                     public void onDaVinciRequestSuccess(String str) {
                         Log.w("----Count-----",str );
-                        // A response body that parses to null or has no result gives a null bean
-                        // or list here, and the adapter then receives that null.
+                        // A response body that parses to null or has no result closes the dialog
+                        // and leaves the list as it was.
                         AgentHistoryBean agentHistoryBean=GsonImpl.get().toObject(str,AgentHistoryBean.class);
+                        if (agentHistoryBean == null || agentHistoryBean.getResult() == null) {
+                            if (mLDialog != null && mLDialog.isShowing()) {
+                                mLDialog.dismiss();
+                            }
+                            return;
+                        }
                         list=agentHistoryBean.getResult();
                         // A new adapter is built on every response and replaces the field list, so
                         // earlier results are not merged.
