@@ -474,6 +474,15 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
                     handler.sendEmptyMessageDelayed(1, 2000);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mLDialog.isShowing()) {
+                                mLDialog.dismiss();
+                            }
+                            Toast.makeText(AuthInfoActivity.this, R.string.toast_error_connect, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
@@ -769,7 +778,7 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
                             }
                             samplingRateCompress(url1, size);
                         } else {
-                            upImg(files.getPath());
+                            upImg(url1);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -445,6 +445,15 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
                     handler.sendEmptyMessageDelayed(1, 2000);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mLDialog.isShowing()) {
+                                mLDialog.dismiss();
+                            }
+                            Toast.makeText(UpgradeActivity.this, R.string.toast_error_connect, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
