@@ -211,7 +211,7 @@ public class AuthResultActivity extends BaseActivity implements View.OnClickList
                             try {
                                 JSONObject jsonObject = new JSONObject(str);
                                 // A missing or false isSuccess, or a missing payState, stops the
-                                // polling with the dialog still showing.
+                                // polling and dismisses the dialog.
                                 if (jsonObject.has("isSuccess") && jsonObject.getBoolean("isSuccess")) {
                                     JSONObject jsonObject1 = jsonObject.getJSONObject("result");
                                     if (jsonObject1.has("payState")) {
@@ -246,8 +246,17 @@ public class AuthResultActivity extends BaseActivity implements View.OnClickList
                                                 startActivity(intent);
                                                 finish();
                                                 break;
+                                            default:
+                                                if (mLDialog != null && mLDialog.isShowing()) {
+                                                    mLDialog.dismiss();
+                                                }
+                                                break;
                                         }
+                                    } else if (mLDialog != null && mLDialog.isShowing()) {
+                                        mLDialog.dismiss();
                                     }
+                                } else if (mLDialog != null && mLDialog.isShowing()) {
+                                    mLDialog.dismiss();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
