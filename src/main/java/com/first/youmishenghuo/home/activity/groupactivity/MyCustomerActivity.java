@@ -100,8 +100,8 @@ public class MyCustomerActivity extends BaseActivity {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        // The index grows even if the request fails or returns an empty page, so a
-                        // failed page is skipped on the next load-more.
+                        // The index grows before the request and is stepped back if the request
+                        // fails or its response cannot be parsed.
                         index++;
                         sendRequestList(2);
                         customerRefresh.finishLoadmore();
@@ -165,7 +165,7 @@ public class MyCustomerActivity extends BaseActivity {
                                     case 2:
                                         // Load-more needs the adapter from tag 0 or 1; if that
                                         // never succeeded, notifyDataSetChanged throws and the
-                                        // page is dropped in the catch.
+                                        // index steps back in the catch.
                                         list.addAll(myCustomerBean.getResult().getCustomerInfoList());
                                         myCustomerAdapter.notifyDataSetChanged();
                                         break;
@@ -173,6 +173,9 @@ public class MyCustomerActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (tag == 2) {
+                                index--;
+                            }
                         }
                         if (mLDialog != null && mLDialog.isShowing()) {
                             mLDialog.dismiss();
@@ -181,6 +184,9 @@ public class MyCustomerActivity extends BaseActivity {
 
                     @Override
                     public void onDaVinciRequestFailed(String s) {
+                        if (tag == 2) {
+                            index--;
+                        }
                         if (mLDialog != null && mLDialog.isShowing()) {
                             mLDialog.dismiss();
                         }
