@@ -156,14 +156,12 @@ public class RecommendStructureActivity extends BaseActivity implements Recommen
                         RecommendStrureBean recommendStrureBean = GsonImpl.get().toObject(msg, RecommendStrureBean.class);
                         if (recommendStrureBean.isIsSuccess()) {
                             boolean isHave=false;
-                            // A name that is already in the breadcrumb returns from the whole
-                            // callback. That skips the list refresh and also the dialog dismissal
-                            // below, so the loading dialog stays up. Matching is by display name,
-                            // not member id.
+                            // A member already in the breadcrumb (same member id) ends the search,
+                            // and no new breadcrumb entry is added.
                             for (int i = 0; i < list2.size(); i++) {
-                                if (list2.get(i).getName().equals(name)) {
+                                if (list2.get(i).getMemberId() == memberId) {
                                     isHave=true;
-                                    return;
+                                    break;
                                 }
                             }
                             // The old list is cleared before the reference is replaced. An adapter
@@ -182,7 +180,9 @@ public class RecommendStructureActivity extends BaseActivity implements Recommen
                                 // The level number is the breadcrumb position, counting from 1. It
                                 // is computed before the add, so a third entry becomes "3级推荐".
                                 horizontalBean.setLevel((list2.size() + 1) + "级推荐");
+                                list2.get(index).setCheck(false);
                                 list2.add(horizontalBean);
+                                index = list2.size() - 1;
 
                                 try
                                 {
@@ -329,6 +329,7 @@ public class RecommendStructureActivity extends BaseActivity implements Recommen
                     horizontalStruetureAdapter.setList(list2);
                     horizontalStruetureAdapter.notifyDataSetChanged();
                 }
+                index = list2.size() - 1;
                 // This assumes the result chain is not empty; an empty chain would make the index
                 // -1.
                 memberId = idList.get(idList.size() - 1).getRecommandId();
