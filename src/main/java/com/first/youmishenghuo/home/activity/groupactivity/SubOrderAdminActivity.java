@@ -155,8 +155,7 @@ public class SubOrderAdminActivity extends BaseActivity implements View.OnClickL
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page advances even if the request later fails or returns nothing, so the
-                // next load-more skips that page.
+                // The page advances before the request and steps back if the request fails.
                 pageIndex++;
                 doRequestOrder(type, pageIndex);
                 refreshLayout.finishLoadmore();
@@ -239,13 +238,13 @@ public class SubOrderAdminActivity extends BaseActivity implements View.OnClickL
                                 resultList.clear();
                             // The badge counts come from every response, so they update on each
                             // tab and page load.
-                            if (subOrderAdminBean.getResult().getWaitCount() != 0) {
+                            if (subOrderAdminBean.getResult() != null && subOrderAdminBean.getResult().getWaitCount() != 0) {
                                 tvNum2.setVisibility(View.VISIBLE);
                                 tvNum2.setText(String.valueOf(subOrderAdminBean.getResult().getWaitCount()));
                             } else {
                                 tvNum2.setVisibility(View.GONE);
                             }
-                            if (subOrderAdminBean.getResult().getWpplyCancelCount() != 0) {
+                            if (subOrderAdminBean.getResult() != null && subOrderAdminBean.getResult().getWpplyCancelCount() != 0) {
                                 tvNum3.setVisibility(View.VISIBLE);
                                 tvNum3.setText(String.valueOf(subOrderAdminBean.getResult().getWpplyCancelCount()));
                             } else {
@@ -275,6 +274,9 @@ public class SubOrderAdminActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onDaVinciRequestFailed(String s) {
+                        if (pageIndex > 1) {
+                            SubOrderAdminActivity.this.pageIndex--;
+                        }
                         // The toast appears only for an empty failure body or one containing
                         // "errorCode"; other failure texts show nothing.
                         if (TextUtils.isEmpty(s) || s.contains("errorCode")) {
