@@ -75,9 +75,10 @@ public class MainActivity extends BaseActivity {
      */
     int total = 0;
     /**
-     * Adapter positions that were expanded by a fetch. They are replayed in order after each
-     * rebuild, so the new adapter reopens the same branches. The replay depends on positions
-     * staying stable while rows are added beneath them.
+     * Adapter positions toggled since the last search or first load (each fetch and each later
+     * open or close). They are replayed in order after each rebuild, so the new adapter reopens
+     * the same branches. The replay depends on positions staying stable while rows are added
+     * beneath them.
      */
     private ArrayList<Integer> idList = new ArrayList<>();
     private ArrayList<AgentstructureCountBean.ResultBean> expressList = new ArrayList<>();
@@ -167,21 +168,10 @@ public class MainActivity extends BaseActivity {
                                         sendRequestList(false);
                                         Log.w("----false-----", "------");
                                     } else {
-                                        // Closing, or opening an already loaded node, drops the
-                                        // position from idList. When the position is at index 0,
-                                        // or is not found at all, index stays 0 and the whole list
-                                        // is cleared instead.
-                                        int index = 0;
-                                        for (int i = 0; i < idList.size(); i++) {
-                                            if (idList.get(i) == position) {
-                                                index = i;
-                                                break;
-                                            }
-                                        }
-                                        if (index == 0)
-                                            idList.clear();
-                                        else
-                                            idList.remove(index);
+                                        // Closing, or opening an already loaded node, is one more
+                                        // toggle at this position; the replay repeats it, so the
+                                        // rebuilt tree opens and closes the same branches.
+                                        idList.add(position);
                                     }
                                 }
 
@@ -334,10 +324,10 @@ public class MainActivity extends BaseActivity {
             public void onDaVinciRequestSuccess(String response) {
                 Log.w("----Count-----", response);
                 StructureSearchBean structureSearchBean = GsonImpl.get().toObject(response, StructureSearchBean.class);
-                // The tree is cleared before the success check, so a failed search leaves the list
-                // empty.
-                mDatas2.clear();
+                // The tree is cleared only after the success check, so a failed search keeps the
+                // loaded nodes.
                 if (structureSearchBean.isIsSuccess()) {
+                    mDatas2.clear();
                     for (StructureSearchBean.ResultBeanX resultBeanX : structureSearchBean.getResult().getLowMemberInfoList()) {
                         mDatas2.add(new FileBean(resultBeanX.getMemberId(), 0, "", resultBeanX));
                         setData(resultBeanX, resultBeanX.getChartLowMemberInfoResponseListX());
