@@ -48,7 +48,10 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T> {
         viewHolder.tvName.setText(bean.getName());
         viewHolder.tvLevel.setText(bean.getRoleName());
         viewHolder.tvCount.setText(bean.getLowMemberCount() > 0 ? "下级" + bean.getLowMemberCount() + "人" : "");
-        if (bean.getHeadUrl() != null && !bean.getHeadUrl().equals(viewHolder.ivHead.getTag())) {
+        if (bean.getHeadUrl() == null) {
+            ImageLoader.getInstance().displayImage(null, viewHolder.ivHead);
+            viewHolder.ivHead.setTag(null);
+        } else if (!bean.getHeadUrl().equals(viewHolder.ivHead.getTag())) {
             ImageLoader.getInstance().displayImage(bean.getHeadUrl(), viewHolder.ivHead);
             viewHolder.ivHead.setTag(bean.getHeadUrl());
         }
