@@ -187,6 +187,8 @@ public class UndistributedFragment extends Fragment {
                                         refreshLayout.finishLoadmore();
                                         break;
                                 }
+                            } else {
+                                finishLoading(tag);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -198,6 +200,7 @@ public class UndistributedFragment extends Fragment {
 
                     @Override
                     public void onDaVinciRequestFailed(String s) {
+                        finishLoading(tag);
                         if (mLDialog != null && mLDialog.isShowing()) {
                             mLDialog.dismiss();
                         }
@@ -368,6 +371,15 @@ public class UndistributedFragment extends Fragment {
     private void findViews(View views) {
         pullToRefreshListView = (ListView) views.findViewById(R.id.ptr_lv);//列表
         refreshLayout = (SmartRefreshLayout) views.findViewById(R.id.refresh);//刷新布局
+    }
+
+    private void finishLoading(int tag) {
+        if (tag == 1) {
+            refreshLayout.finishRefresh();
+        } else if (tag == 2) {
+            index--;
+            refreshLayout.finishLoadmore();
+        }
     }
 
     /**
