@@ -144,10 +144,12 @@ public class AreaRecommendRewordActivity extends BaseActivity implements View.On
         mLDialog.show();
         JSONObject map = new JSONObject();
         try {
-            map.put("StartTime", tvTime.getText().toString());
-            // startTime records the month of the last request, and the detail screen receives this
-            // value rather than the text shown now.
-            startTime = tvTime.getText().toString();
+            // startTime records the month of the last page-1 request; later pages and the detail
+            // screen reuse it rather than the text shown now.
+            if (pageIndex == 1) {
+                startTime = tvTime.getText().toString();
+            }
+            map.put("StartTime", startTime);
             map.put("PageIndex", pageIndex);
             map.put("PageSize", 10);
         } catch (JSONException e) {
