@@ -114,7 +114,7 @@ public class BalanceDetailActivity extends BaseActivity {
         smartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // Incremented before the request and not rolled back if the request fails.
+                // Incremented before the request and rolled back if the request fails.
                 index++;
                 sendRequestBalanceList(2);
 
@@ -156,13 +156,20 @@ public class BalanceDetailActivity extends BaseActivity {
                         Log.w("----count", response);
 
                         // Any response whose text contains "errorCode" skips parsing, so the list
-                        // and the refresh state stay as they were and no message is shown.
+                        // stays as it was; the error is shown and the refresh state is ended.
                         if (response.contains("errorCode")) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 String toastError = jsonObject.getString("errorCode");
+                                Toast.makeText(BalanceDetailActivity.this, jsonObject.optString("message", toastError), Toast.LENGTH_SHORT).show();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                            }
+                            if (tag == 1) {
+                                smartRefreshLayout.finishRefresh();
+                            } else if (tag == 2) {
+                                index--;
+                                smartRefreshLayout.finishLoadmore();
                             }
                         } else {
                             try {
@@ -176,6 +183,9 @@ public class BalanceDetailActivity extends BaseActivity {
                                             // the new result list is null, the old adapter stays
                                             // attached to that now empty list.
                                             list.clear();
+                                            if (balanceDetailAdapter != null) {
+                                                balanceDetailAdapter.notifyDataSetChanged();
+                                            }
                                             if (balanceDetailBean.getResult().getResultList() != null) {
                                                 list = balanceDetailBean.getResult().getResultList();
                                                 balanceDetailAdapter = new BalanceDetailAdapter(list, BalanceDetailActivity.this);
@@ -191,9 +201,8 @@ public class BalanceDetailActivity extends BaseActivity {
                                                 myListView.setAdapter(balanceDetailAdapter);
                                             }
 
-                                            // finishRefresh and finishLoadmore are called only on
-                                            // a successful response, so on a failure or an
-                                            // "errorCode" response the spinner keeps running.
+                                            // finishRefresh and finishLoadmore are also called on
+                                            // a failure or an "errorCode" response.
                                             smartRefreshLayout.finishRefresh();
                                             break;
                                         case 2:
@@ -231,6 +240,12 @@ public class BalanceDetailActivity extends BaseActivity {
                             mLDialog.dismiss();
                         }
                         Toast.makeText(BalanceDetailActivity.this, R.string.toast_error_connect, Toast.LENGTH_SHORT).show();
+                        if (tag == 1) {
+                            smartRefreshLayout.finishRefresh();
+                        } else if (tag == 2) {
+                            index--;
+                            smartRefreshLayout.finishLoadmore();
+                        }
                     }
                 });
     }
