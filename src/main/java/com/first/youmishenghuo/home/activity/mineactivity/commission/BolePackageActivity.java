@@ -117,9 +117,8 @@ public class BolePackageActivity extends BaseActivity {
                         Log.w("----data", response);
                         try {
                             BoleBean boleBean = GsonImpl.get().toObject(response, BoleBean.class);
-                            // A null result list skips every branch, so refresh or load-more are
-                            // not finished here in that case, and list and adapter stay as they
-                            // were.
+                            // A null result list skips every branch, so list and adapter stay as
+                            // they were; refresh or load-more are finished after this block.
                             if(boleBean.isIsSuccess() && boleBean.getResult().getResultList()!=null){
                                 switch (tag){
                                     case 0:
@@ -152,6 +151,12 @@ public class BolePackageActivity extends BaseActivity {
                             e.printStackTrace();
                         }
 
+                        if(tag==1){
+                            boleRefresh.finishRefresh();
+                        }else if(tag==2){
+                            boleRefresh.finishLoadmore();
+                        }
+
                         if(mLDialog!=null&&mLDialog.isShowing()){
                             mLDialog.dismiss();
                         }
@@ -160,6 +165,11 @@ public class BolePackageActivity extends BaseActivity {
 
                     @Override
                     public void onDaVinciRequestFailed(String message) {
+                        if(tag==1){
+                            boleRefresh.finishRefresh();
+                        }else if(tag==2){
+                            boleRefresh.finishLoadmore();
+                        }
                         if(mLDialog!=null&&mLDialog.isShowing()){
                             mLDialog.dismiss();
                         }
