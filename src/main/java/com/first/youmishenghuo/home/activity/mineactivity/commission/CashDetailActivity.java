@@ -110,10 +110,9 @@ public class CashDetailActivity extends BaseActivity {
                 t.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        // Load-more also sends tag 1, so the result replaces the list rather than
-                        // being appended.
+                        // Load-more sends tag 2, so the next page is appended to the list.
                         index++;
-                        sendGetACashList(1);
+                        sendGetACashList(2);
                         smartRefreshLayout.finishLoadmore();
                     }
                 }, 3000);
@@ -125,7 +124,7 @@ public class CashDetailActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                index = 1;
+                index = 0;
 
                 // Each tab sets the state filter and moves the indicator; the list is then
                 // reloaded with tag 0.
@@ -192,10 +191,10 @@ public class CashDetailActivity extends BaseActivity {
 
         JSONObject map = new JSONObject();
         try {
-            // Page index and size are fixed here (page 1, 10 rows), so every call asks for the
-            // same first page with the current state filter.
+            // The page follows the zero-based counter (page 1 when it is 0), 10 rows each, with
+            // the current state filter.
             map.put("WithDrawalState", state);
-            map.put("PageIndex", 1);
+            map.put("PageIndex", index + 1);
             map.put("PageSize", 10);
         } catch (JSONException e) {
             e.printStackTrace();
