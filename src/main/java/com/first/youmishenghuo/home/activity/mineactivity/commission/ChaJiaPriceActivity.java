@@ -47,6 +47,10 @@ public class ChaJiaPriceActivity extends BaseActivity implements View.OnClickLis
      */
     private int index = 1;
     /**
+     * The dates of the last page-1 request; later pages ask for the same range.
+     */
+    private String startTime, endTime;
+    /**
      * A type of 2 switches the title to order cost and is passed to the adapter. Any other value,
      * including a missing extra (default 1), shows the price-difference profit view.
      */
@@ -198,10 +202,14 @@ public class ChaJiaPriceActivity extends BaseActivity implements View.OnClickLis
 
         JSONObject params = new JSONObject();
         try {
-            // The dates are read from the text views, so whatever text they show is what gets
-            // sent.
-            params.put("StartTime", tvTime.getText().toString());
-            params.put("EndTime", tvTime2.getText().toString());
+            // The dates are read from the text views for page 1, so whatever text they show is
+            // what gets sent.
+            if (index == 1) {
+                startTime = tvTime.getText().toString();
+                endTime = tvTime2.getText().toString();
+            }
+            params.put("StartTime", startTime);
+            params.put("EndTime", endTime);
             params.put("PageIndex", index);
             params.put("PageSize", 10);
 
@@ -276,6 +284,8 @@ public class ChaJiaPriceActivity extends BaseActivity implements View.OnClickLis
                 if (mLDialog != null && mLDialog.isShowing()) {
                     mLDialog.dismiss();
                 }
+                chajiaRefresh.finishRefresh();
+                chajiaRefresh.finishLoadmore();
                 Toast.makeText(ChaJiaPriceActivity.this, R.string.toast_error_connect, Toast.LENGTH_SHORT).show();
             }
         };

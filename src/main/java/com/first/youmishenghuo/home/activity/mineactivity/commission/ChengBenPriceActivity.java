@@ -46,6 +46,10 @@ public class ChengBenPriceActivity extends BaseActivity implements View.OnClickL
      * increased before each load-more.
      */
     private int index = 1;
+    /**
+     * The dates of the last page-1 request; later pages ask for the same range.
+     */
+    private String startTime, endTime;
     private int year;
     private int month;
     private int day;
@@ -183,8 +187,12 @@ public class ChengBenPriceActivity extends BaseActivity implements View.OnClickL
     public void sendRequestDifferenceAward(int s) {
         JSONObject params = new JSONObject();
         try {
-            params.put("StartTime", tvTime.getText().toString());
-            params.put("EndTime", tvTime2.getText().toString());
+            if (index == 1) {
+                startTime = tvTime.getText().toString();
+                endTime = tvTime2.getText().toString();
+            }
+            params.put("StartTime", startTime);
+            params.put("EndTime", endTime);
             params.put("PageIndex", index);
             params.put("PageSize", 10);
         } catch (JSONException e) {
@@ -250,6 +258,8 @@ public class ChengBenPriceActivity extends BaseActivity implements View.OnClickL
                 if (null != mLDialog && mLDialog.isShowing()) {
                     mLDialog.dismiss();
                 }
+                chajiaRefresh.finishRefresh();
+                chajiaRefresh.finishLoadmore();
                 Toast.makeText(ChengBenPriceActivity.this, R.string.toast_error_connect, Toast.LENGTH_SHORT).show();
             }
         });
