@@ -128,7 +128,7 @@ public class GroupAchievementRewardActivity extends BaseActivity implements View
                     public void onDatePicked(String year, String month) {
                         // The picked month is only displayed here. A request is sent only when
                         // search is tapped, and that request reads this text.
-                        tvTime.setText(year + "年" + month + "月");
+                        tvTime.setText(year + "-" + month);
                     }
                 });
                 picker.show();
@@ -160,9 +160,10 @@ public class GroupAchievementRewardActivity extends BaseActivity implements View
         /**
          * 当前用户
          */
-        listPerson.clear();
-        listDetail.clear();
+        final List<GroupAchievementBean.ResultBean.TeamShipMentDetailsBeanX> myDetails = groupAchievementBean.getResult().get(0).getTeamShipMentDetails();
         if (groupAchievementBean.getResult().get(0).getTeamShipMentDetails() != null && groupAchievementBean.getResult().get(0).getTeamShipMentDetails().size() != 0) {
+            listPerson.clear();
+            listDetail.clear();
             Person person = new Person();
             person.setName("我");
             listPerson.add(person);
@@ -194,12 +195,12 @@ public class GroupAchievementRewardActivity extends BaseActivity implements View
                     // groupAchievementBean, so no request is sent.
                     if (position == 0) {
                         //自己
-                        detailAdapter.setListPerson(groupAchievementBean.getResult().get(0).getTeamShipMentDetails());
+                        detailAdapter.setListPerson(myDetails);
                         detailAdapter.notifyDataSetChanged();
                         // listDetail is refilled as well, so later detail clicks index the same
                         // rows the adapter shows.
                         listDetail.clear();
-                        listDetail.addAll(groupAchievementBean.getResult().get(0).getTeamShipMentDetails());
+                        listDetail.addAll(myDetails);
                     } else {
                         doRequestGroupRewordDetail(listPerson.get(position).getId());
                     }

@@ -158,7 +158,7 @@ public class MyCommissionActivityTest extends TestServer {
             search(performance, R.id.tv_time, 2018, 10);
             waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
             List<String> seen = seen(performance);
-            assertEquals(asList("2018年10月", "搜索"), seen.subList(2, seen.size()));
+            assertEquals(asList("2018-10", "搜索"), seen.subList(2, seen.size()));
         }
     }
 
