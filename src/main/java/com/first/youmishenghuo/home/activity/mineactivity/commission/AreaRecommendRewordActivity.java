@@ -87,7 +87,8 @@ public class AreaRecommendRewordActivity extends BaseActivity implements View.On
         // Calendar.MONTH is zero-based, so 1 is added. The text is padded to two digits, for
         // example 3 becomes "2024-03".
         month = calendar.get(Calendar.MONTH) + 1;
-        tvTime.setText(year + "-" + (month >= 10 ? month : "0" + month));
+        int shownMonth = getIntent().getIntExtra("month", month);
+        tvTime.setText(getIntent().getIntExtra("year", year) + "-" + (shownMonth >= 10 ? shownMonth : ("0" + shownMonth)));
         rewardAdapter = new AreaRecommendRewardAdapter(this, new ArrayList<>(), type);
         listView.setAdapter(rewardAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

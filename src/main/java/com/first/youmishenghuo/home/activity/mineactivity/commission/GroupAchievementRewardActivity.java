@@ -100,7 +100,8 @@ public class GroupAchievementRewardActivity extends BaseActivity implements View
         month = calendar.get(Calendar.MONTH) + 1;
         // Single-digit months are padded so the text reads like 2024-03. This text is what
         // doRequestGroupReword sends as Time.
-        tvTime.setText(year + "-" + (month >= 10 ? month : ("0" + month)));
+        int shownMonth = getIntent().getIntExtra("month", month);
+        tvTime.setText(getIntent().getIntExtra("year", year) + "-" + (shownMonth >= 10 ? shownMonth : ("0" + shownMonth)));
         doRequestGroupReword();
     }
 

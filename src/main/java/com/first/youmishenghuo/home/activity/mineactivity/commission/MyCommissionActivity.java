@@ -48,6 +48,10 @@ public class MyCommissionActivity extends BaseActivity implements View.OnClickLi
      * choseMonth is always two digits, so the request time reads like "2024-03".
      */
     private String choseYear, choseMonth;
+    /**
+     * Year and month of the last list request, passed on to the detail screens.
+     */
+    private int listYear, listMonth;
     private MyListView myListView;
     ArrayList<CommissionBean> list = new ArrayList<>();
     private MineCommissionAdapter mineCommissionAdapter;
@@ -99,45 +103,44 @@ public class MyCommissionActivity extends BaseActivity implements View.OnClickLi
                 switch (list.get(position).getPos()){
                     case 1:
                         Intent intentCha = new Intent(MyCommissionActivity.this,ChaJiaPriceActivity.class);
-                        // The detail screens get the current year and month fields, not the month
-                        // picked in the picker.
-                        intentCha.putExtra("year",year);
-                        intentCha.putExtra("month",month);
+                        // The detail screens get the year and month of the last list request.
+                        intentCha.putExtra("year",listYear);
+                        intentCha.putExtra("month",listMonth);
                         intentCha.putExtra("type",1);
                         startActivity(intentCha);
 
                         break;
                     case 2:
                         Intent intentCheng = new Intent(MyCommissionActivity.this,ChengBenPriceActivity.class);
-                        intentCheng.putExtra("year",year);
-                        intentCheng.putExtra("month",month);
+                        intentCheng.putExtra("year",listYear);
+                        intentCheng.putExtra("month",listMonth);
                         intentCheng.putExtra("type",2);
                         startActivity(intentCheng);
                         break;
                     case 3:
                         Intent intent3 = new Intent(MyCommissionActivity.this,AreaRecommendRewordActivity.class);
-                        intent3.putExtra("year",year);
-                        intent3.putExtra("month",month);
+                        intent3.putExtra("year",listYear);
+                        intent3.putExtra("month",listMonth);
                         intent3.putExtra("type",1);
                         startActivity(intent3);
                         break;
                     case 4:
                         Intent intent4 = new Intent(MyCommissionActivity.this,AreaRecommendRewordActivity.class);
-                        intent4.putExtra("year",year);
-                        intent4.putExtra("month",month);
+                        intent4.putExtra("year",listYear);
+                        intent4.putExtra("month",listMonth);
                         intent4.putExtra("type",2);
                         startActivity(intent4);
                         break;
                     case 5:
                         Intent intent5 = new Intent(MyCommissionActivity.this,GroupAchievementRewardActivity.class);
-                        intent5.putExtra("year",year);
-                        intent5.putExtra("month",month);
+                        intent5.putExtra("year",listYear);
+                        intent5.putExtra("month",listMonth);
                         startActivity(intent5);
                         break;
                     case 6:
                         Intent intent6 = new Intent(MyCommissionActivity.this,TeamAchievementRewardActivity.class);
-                        intent6.putExtra("year",year);
-                        intent6.putExtra("month",month);
+                        intent6.putExtra("year",listYear);
+                        intent6.putExtra("month",listMonth);
                         startActivity(intent6);
                         break;
 
@@ -275,6 +278,8 @@ public class MyCommissionActivity extends BaseActivity implements View.OnClickLi
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        listYear = Integer.parseInt(choseYear);
+        listMonth = Integer.parseInt(choseMonth);
         // Logs the exact period string sent, for matching against the server.
         Log.w("----data", choseYear+"-"+choseMonth);
         DaVinci.with(this).getHttpRequest().doPost("https://api.shop.example/V1/Commission/GetMyCommissionStatistics", jsonObject,

@@ -128,7 +128,8 @@ public class TeamAchievementRewardActivity extends BaseActivity implements View.
 
         // The month is zero-padded to two digits. For example, year 2024 and month 3 give
         // "2024-03", while month 11 gives "2024-11".
-        tvTime.setText(year + "-" + (month >= 10 ? month : ("0" + month)));
+        int shownMonth = getIntent().getIntExtra("month", month);
+        tvTime.setText(getIntent().getIntExtra("year", year) + "-" + (shownMonth >= 10 ? shownMonth : ("0" + shownMonth)));
 
         doRequestGroupReword();
     }
