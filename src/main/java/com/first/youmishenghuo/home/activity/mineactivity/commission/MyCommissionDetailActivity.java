@@ -65,6 +65,10 @@ public class MyCommissionDetailActivity extends BaseActivity implements View.OnC
     private String choseYear;
     private String choseMonth;
     /**
+     * The month and type of the last page-1 request; later pages ask for the same.
+     */
+    private String listTime, listType;
+    /**
      * Popup rows in this order; the position picked selects the request filter value.
      */
     private String types[] = {"全部","收入","支出"};
@@ -186,12 +190,16 @@ public class MyCommissionDetailActivity extends BaseActivity implements View.OnC
      */
     private void doRequest(String time) {
         JSONObject jsonObject = new JSONObject();
+        if (index==1){
+            listTime=time;
+            listType=type;
+        }
         try {
-            jsonObject.put("Time",time);
+            jsonObject.put("Time",listTime);
             jsonObject.put("PageIndex",index);
             // The page size is sent as the string "10", not as a number.
             jsonObject.put("PageSize","10");
-            jsonObject.put("Type",type);
+            jsonObject.put("Type",listType);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -207,9 +215,10 @@ public class MyCommissionDetailActivity extends BaseActivity implements View.OnC
                 L.e("---佣金明细 --"+s);
                 MyCommissionDetailBean detailBean= GsonImpl.get().toObject(s,MyCommissionDetailBean.class);
                 if (detailBean.isIsSuccess()){
-                    // The total is read from the result before the null check below, so a response
-                    // that succeeds but has no result fails here.
-                    tv_total_money.setText("金额总和："+detailBean.getResult().getTotalCommissionStr());
+                    // The total is read from the result only when the result is present.
+                    if (detailBean.getResult()!=null){
+                        tv_total_money.setText("金额总和："+detailBean.getResult().getTotalCommissionStr());
+                    }
                     // On the first page a new adapter over the cleared list is attached, so the
                     // old rows are dropped before new ones are added.
                     if (index==1){
