@@ -153,7 +153,8 @@ public class TeamAchievementRewardActivity extends BaseActivity implements View.
                     public void onDatePicked(String year, String month) {
                         // Only the label changes here. A query runs only when the search button is
                         // pressed.
-                        tvTime.setText(year + "年" + month + "月");
+                        int m = Integer.parseInt(month);
+                        tvTime.setText(year + "-" + (m >= 10 ? m : ("0" + m)));
 
                     }
                 });
@@ -181,6 +182,14 @@ public class TeamAchievementRewardActivity extends BaseActivity implements View.
         // entries. This also resets the breadcrumb to "我" alone.
         listPerson.clear();
         listDetail.clear();
+        if (personAdapter != null) {
+            personAdapter.setListPerson(listPerson);
+            personAdapter.notifyDataSetChanged();
+        }
+        if (detailAdapter != null) {
+            detailAdapter.setListPerson(listDetail);
+            detailAdapter.notifyDataSetChanged();
+        }
 
         // get(0) relies on the caller having checked that the result list is not empty. This
         // method is only called after that check.
@@ -337,8 +346,8 @@ public class TeamAchievementRewardActivity extends BaseActivity implements View.
         //获取地址,配置参数
         JSONObject jsonObject = new JSONObject();
         try {
-            // The Time parameter is the label text exactly as shown. That is "yyyy-MM" at startup,
-            // and the picker's year/month format after a pick.
+            // The Time parameter is the label text exactly as shown. That is "yyyy-MM" both at
+            // startup and after a pick.
             jsonObject.put("Time", tvTime.getText().toString());
             // The queried period is stored here so that detail requests reuse the period of the
             // last list query. Changing the picker afterwards does not affect them until the next
