@@ -252,6 +252,8 @@ public class AskCashActivity extends BaseActivity implements View.OnClickListene
                         // "6222001234" has length 10, so substring(6, 10) gives "1234".
                         tvBankCard.setText("尾号" + data.getStringExtra("Account").substring(data.getStringExtra("Account").length() - 4,
                                 data.getStringExtra("Account").length()));
+                        llCardChange.setVisibility(View.VISIBLE);
+                        llAddBank.setVisibility(View.GONE);
                         // An empty icon URL uses the bundled default icon instead of loading
                         // through ImageLoader.
                         if (data.getStringExtra("BankUrl").equals("")) {
