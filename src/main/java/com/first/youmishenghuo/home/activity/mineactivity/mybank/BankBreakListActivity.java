@@ -212,8 +212,7 @@ public class BankBreakListActivity extends BaseActivity {
         JSONObject map = new JSONObject();
         try {
             map.put("BankCode",getIntent().getStringExtra("bankcode"));
-            // The key is sent exactly as written, including its trailing tab character.
-            map.put("ProvinceCode\t",getIntent().getStringExtra("provinceCode"));
+            map.put("ProvinceCode",getIntent().getStringExtra("provinceCode"));
             map.put("CityCode",getIntent().getStringExtra("cityCode"));
             map.put("AreaCode",getIntent().getStringExtra("areaCode"));
         } catch (JSONException e) {
