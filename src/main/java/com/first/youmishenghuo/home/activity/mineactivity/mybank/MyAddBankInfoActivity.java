@@ -114,6 +114,7 @@ public class MyAddBankInfoActivity extends BaseActivity {
             provinceCode = "" + bankUpHaveBean.getProvinceCode();
             cityCode = "" + bankUpHaveBean.getCityCode();
             areaCode = "" + bankUpHaveBean.getAreaCode();
+            isAddressClick = true;
         }
 
         etBreakBank.setOnClickListener(new View.OnClickListener() {
@@ -122,8 +123,8 @@ public class MyAddBankInfoActivity extends BaseActivity {
 
 
                 if (mSpUtil.getInt("state", 4) == 0) {//信息未通过，自己定义
-                    // In state 0 the branch list opens only while isAddressClick is true. It
-                    // starts false.
+                    // In state 0 the branch list opens while isAddressClick is true, which is set
+                    // once the saved card's codes are copied in initViews.
                     if (isAddressClick) {
                         Intent intent = new Intent(MyAddBankInfoActivity.this, BankBreakListActivity.class);
                         intent.putExtra("bankcode", getIntent().getStringExtra("bankcode"));
