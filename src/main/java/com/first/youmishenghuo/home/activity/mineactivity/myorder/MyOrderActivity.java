@@ -298,6 +298,7 @@ public class MyOrderActivity extends BaseActivity implements OrderInfoAdapter.On
                                 }
                             } else {
                                 Toast.makeText(MyOrderActivity.this, orderListBean.getMessage(), Toast.LENGTH_SHORT).show();
+                                finishFailedLoad(tag);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -314,8 +315,18 @@ public class MyOrderActivity extends BaseActivity implements OrderInfoAdapter.On
                             mLDialog.dismiss();
                         }
                         Toast.makeText(MyOrderActivity.this, R.string.toast_error_connect, Toast.LENGTH_SHORT).show();
+                        finishFailedLoad(tag);
                     }
                 });
+    }
+
+    private void finishFailedLoad(int tag) {
+        if (tag == 1) {
+            refreshLayoutOrder.finishRefresh();
+        } else if (tag == 2) {
+            index--;
+            refreshLayoutOrder.finishLoadmore();
+        }
     }
 
     /**
