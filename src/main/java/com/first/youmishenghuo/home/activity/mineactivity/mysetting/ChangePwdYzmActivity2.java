@@ -211,7 +211,11 @@ public class ChangePwdYzmActivity2 extends BaseActivity implements View.OnClickL
     public boolean onTouchEvent(MotionEvent event) {
         //获取InputMethodManager,隐藏软键盘
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        boolean b = imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        View focus = getCurrentFocus();
+        if (focus == null) {
+            return super.onTouchEvent(event);
+        }
+        boolean b = imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         return b;
     }
 }
