@@ -407,12 +407,16 @@ public class MineAccountActivity extends BaseActivity {
                     if (!jsonObject.has("errorCode")) {
                         if (jsonObject.has("isSuccess") && jsonObject.getBoolean("isSuccess")) {
                             doRequestBrandList(weChatUserinfo);
+                            return;
                         } else {
                             Toast.makeText(MineAccountActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                }
+                if (mLDialog != null && mLDialog.isShowing()) {
+                    mLDialog.dismiss();
                 }
             }
 
