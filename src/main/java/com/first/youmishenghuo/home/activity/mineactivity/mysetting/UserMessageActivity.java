@@ -181,7 +181,12 @@ public class UserMessageActivity extends BaseActivity {
                         case 2:
                             //加载更多
                             shopList.addAll(shopInfoBean.getResult().getResultList());
-                            userMessageAdapter.notifyDataSetChanged();
+                            if (userMessageAdapter == null) {
+                                userMessageAdapter = new UserMessageAdapter(shopList, UserMessageActivity.this);
+                                lvMessage.setAdapter(userMessageAdapter);
+                            } else {
+                                userMessageAdapter.notifyDataSetChanged();
+                            }
                             break;
                     }
                 }
