@@ -118,10 +118,11 @@ public class AddressAdminActivity extends BaseActivity implements AddressAdminAd
      */
     public void sendRequestDeleteAddress(final int pos) {
         JSONObject map = new JSONObject();
+        // The index is the row position from the adapter and must still be valid in the
+        // current list.
+        final AddressBean.ResultBean target = addressBeanList.get(pos);
         try {
-            // The index is the row position from the adapter and must still be valid in the
-            // current list.
-            map.put("AddressId", addressBeanList.get(pos).getId());
+            map.put("AddressId", target.getId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -134,9 +135,9 @@ public class AddressAdminActivity extends BaseActivity implements AddressAdminAd
                     JSONObject object = new JSONObject(s);
                     boolean isSuccess = object.getBoolean("isSuccess");
                     if (isSuccess) {
-                        // The row is removed only after the server confirms, by the same position
+                        // The row is removed only after the server confirms, by the same entry
                         // captured when the request was made.
-                        addressBeanList.remove(pos);
+                        addressBeanList.remove(target);
                         adminAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(AddressAdminActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
