@@ -969,7 +969,11 @@ public class AgentSubmitOrderActivity extends BaseActivity implements View.OnCli
                     ToastUtil.showToast("网络错误，请稍后再试");
                 } else {
                     L.e("---产品列表--" + s);
-                    productListBean = GsonImpl.get().toObject(s, UpdateProductListBean.class);
+                    UpdateProductListBean bean = GsonImpl.get().toObject(s, UpdateProductListBean.class);
+                    if (bean == null || bean.getResult() == null) {
+                        return;
+                    }
+                    productListBean = bean;
                     tvTis.setText("请选择产品：" + productListBean.getResult().getPrompt());
                     productListAdapter = new UpdateProductListAdapter(AgentSubmitOrderActivity.this, productListBean.getResult().getProductList());
                     listView.setAdapter(productListAdapter);
