@@ -310,7 +310,7 @@ public class GoodsCarActivity extends BaseActivity implements GoodsCarAdapter.On
                             // This catch also runs when parsing fails before the bean is assigned,
                             // so goodsCarBean may still hold the result of an earlier response
                             // here.
-                            if (goodsCarBean.getMessage().equals("")) {
+                            if (goodsCarBean == null || "".equals(goodsCarBean.getMessage())) {
                                 llMain .setVisibility(View.VISIBLE);
                                 llTop.setVisibility(View.GONE);
                             }
