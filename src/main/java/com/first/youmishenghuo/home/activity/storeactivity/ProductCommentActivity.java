@@ -94,8 +94,8 @@ public class ProductCommentActivity extends BaseActivity implements ProductComme
         refreshComment.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page number advances before the request and is not rolled back if the
-                // request fails or returns nothing.
+                // The page number advances before the request; it is rolled back if the
+                // request fails, but not if it returns nothing.
                 index++;
                 sendRequestCommentList(2);
             }
@@ -178,9 +178,14 @@ public class ProductCommentActivity extends BaseActivity implements ProductComme
                                 Toast.makeText(ProductCommentActivity.this, "暂无更多评论信息...", Toast.LENGTH_SHORT).show();
                             }
                             list.addAll(productCommentBean.getResult().getResultList());
-                            // Assumes an adapter already exists from a tag 0 or 1 load; a
-                            // load-more before the first successful load would hit a null adapter.
-                            productCommentAdapter.notifyDataSetChanged();
+                            // Creates the adapter here if no tag 0 or 1 load has succeeded yet.
+                            if (productCommentAdapter == null) {
+                                productCommentAdapter = new ProductCommentListAdapter(list, ProductCommentActivity.this);
+                                productCommentAdapter.setOnContentClicker(ProductCommentActivity.this);
+                                listView.setAdapter(productCommentAdapter);
+                            } else {
+                                productCommentAdapter.notifyDataSetChanged();
+                            }
                             refreshComment.finishLoadmore();
                             break;
                     }
@@ -196,6 +201,12 @@ public class ProductCommentActivity extends BaseActivity implements ProductComme
 
             @Override
             public void onDaVinciRequestFailed(String message) {
+                if (tag == 1) {
+                    refreshComment.finishRefresh();
+                } else if (tag == 2) {
+                    index--;
+                    refreshComment.finishLoadmore();
+                }
                 if (mLDialog != null && mLDialog.isShowing()) {
                     mLDialog.dismiss();
                 }
