@@ -244,8 +244,8 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                 Log.w("----count", response);
                                 try {
                                     JSONObject obj = new JSONObject(response);
-                                    // Responses containing errorCode are ignored here apart from
-                                    // closing the dialog, so the user gets no message for them.
+                                    // Responses containing errorCode either send the user to log
+                                    // in again or show the server message.
                                     if (!response.contains("errorCode")) {
                                         boolean isSuccess = obj.getBoolean("isSuccess");
                                         if (isSuccess) {
@@ -268,6 +268,16 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                             }
                                         } else {
                                             Toast.makeText(SubmitOrderActivity.this, obj.getString("message"), Toast.LENGTH_SHORT).show();
+                                        }
+                                    } else {
+                                        String errorCode = obj.optString("errorCode");
+                                        if (errorCode.equals("10000003") || errorCode.equals("10000005")) {
+                                            Toast.makeText(SubmitOrderActivity.this, errorCode.equals("10000003") ? "请重新登录" : "请选择品牌", Toast.LENGTH_SHORT).show();
+                                            SpUtil.getInstance(SubmitOrderActivity.this).put("loginType", 2);
+                                            Intent intent1 = new Intent(SubmitOrderActivity.this, LoginActivity.class);
+                                            startActivity(intent1);
+                                        } else {
+                                            Toast.makeText(SubmitOrderActivity.this, obj.optString("message", "订单提交失败"), Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 } catch (JSONException e) {
