@@ -145,6 +145,7 @@ public class AgentStructureListAdapter extends BaseExpandableListAdapter{
         // With no head URL the default avatar is set directly; otherwise the image loader fills
         // the view.
         if(TextUtils.isEmpty(iData.get(groupPosition).get(childPosition).getHeadUrl())){
+            ImageLoader.getInstance().cancelDisplayTask(itemHolder2.roundImageView);
             itemHolder2.roundImageView.setImageResource(R.mipmap.default_header);
         }else{
             ImageLoader.getInstance().displayImage(iData.get(groupPosition).get(childPosition).getHeadUrl(), itemHolder2.roundImageView);
