@@ -106,10 +106,12 @@ private Context context;
         DimensionConversionUtil.displayImage(context,bean.getHeadUrl(),holder.ivHead,100,100);
         holder.tvPhone.setText(bean.getPhone());
         holder.tvReward.setText("奖励：" + bean.getAwardsMoneyStr());
-        // When the level text is empty the old text stays, so a recycled row can show another
-        // row's recommend type.
+        // When the level text is empty the label is cleared, so a recycled row does not show
+        // another row's recommend type.
         if (!TextUtils.isEmpty(bean.getRecommandLevelStr())){
             holder.tv_reward_type.setText("推荐类型："+bean.getRecommandLevelStr());
+        } else {
+            holder.tv_reward_type.setText("");
         }
 
         holder.tvProNum.setText("总出货量："+bean.getProductCount());
