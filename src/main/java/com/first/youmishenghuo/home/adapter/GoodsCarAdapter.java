@@ -181,9 +181,12 @@ public class GoodsCarAdapter extends BaseAdapter {
         // The image URL is cached in the tag, so a row that still shows the same image skips
         // reloading. getProductImg must not be null here, because equals is called on it.
         if (!list.get(i).getProductImg().equals(viewHolder.ivGoodsImage.getTag())) {
-            // The tag is not updated on this branch, so a recycled row keeps its old tag.
+            // Both branches update the tag, so a recycled row does not keep its old tag.
             if (TextUtils.isEmpty(list.get(i).getProductImg())) {
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.ivGoodsImage);
+                viewHolder.ivGoodsImage.setImageDrawable(null);
                 viewHolder.ivGoodsImage.setBackground(context.getResources().getDrawable(R.mipmap.ic_default));
+                viewHolder.ivGoodsImage.setTag(list.get(i).getProductImg());
             } else {
                 ImageLoader.getInstance().displayImage("http://img.shop.example/app" + list.get(i).getProductImg(), viewHolder.ivGoodsImage);
                 viewHolder.ivGoodsImage.setTag(list.get(i).getProductImg());
