@@ -111,6 +111,9 @@ public class ProductCommentListAdapter extends BaseAdapter {
         // cases.
         if (TextUtils.isEmpty(list.get(position).getHeadUrl())) {
             viewHolder.imageHeader.setBackground(context.getResources().getDrawable(R.mipmap.default_header));
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.imageHeader);
+            viewHolder.imageHeader.setImageDrawable(null);
+            viewHolder.imageHeader.setTag(null);
         } else if (!TextUtils.isEmpty(list.get(position).getHeadUrl())) {
             // The image tag stores the last URL loaded into this view, which avoids reloading the
             // same avatar when a row is recycled with an unchanged header.
@@ -126,7 +129,7 @@ public class ProductCommentListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Tapping the text area opens image 0, but only when the comment has at least one
                 // image.
-                if (list.get(position).getCommentImg().size() > 0) {
+                if (list.get(position).getCommentImg() != null && list.get(position).getCommentImg().size() > 0) {
                     onContentClicker.onContentClick(position, 0);
                 }
             }
@@ -184,8 +187,13 @@ public class ProductCommentListAdapter extends BaseAdapter {
             } else {
                 viewHolder.linearLayout2.setVisibility(View.GONE);
             }
-            // Slots beyond the image count keep whatever they last showed when the row is reused.
-            // Only the click guards above stop them from reporting a missing index.
+            // Slots beyond the image count are cleared when the row is reused. The click guards
+            // above stop them from reporting a missing index.
+            SimpleDraweeView[] slots = {viewHolder.iv1, viewHolder.iv2, viewHolder.iv3, viewHolder.iv4, viewHolder.iv5};
+            for (int i = list.get(position).getCommentImg().size(); i < slots.length; i++) {
+                slots[i].setImageURI((Uri) null);
+                slots[i].setTag(null);
+            }
             for (int i = 0; i < list.get(position).getCommentImg().size(); i++) {
                 if (i == 0) {
                     if (!list.get(position).getCommentImg().get(i).equals(viewHolder.iv1.getTag())) {
