@@ -587,12 +587,13 @@ public class SubOrderAdapter extends BaseAdapter {
                                 dialog.dismiss();
                             }
                         });
+                        final ExpressBeans[] tapped = new ExpressBeans[1];
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // Tapping a row only stores the choice; the label changes when the
                                 // confirm button is pressed.
-                                expressBeans = listExp.get(position);
+                                tapped[0] = listExp.get(position);
                             }
                         });
                         view.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
@@ -601,6 +602,9 @@ public class SubOrderAdapter extends BaseAdapter {
                                 // If no row was tapped, expressBeans may be null; the exception is
                                 // caught and the picker then stays open.
                                 try {
+                                    if (tapped[0] != null) {
+                                        expressBeans = tapped[0];
+                                    }
                                     if (tvExpressChose!=null){
                                         tvExpressChose.setText(expressBeans.getExpressName());
                                     }
