@@ -112,6 +112,7 @@ public class CartFragment extends BaseFragment implements GoodsCarAdapter.OnStat
         if (mSpUtil.getBoolean("isLogin", false)) {
             mLDialog.show();
             list.clear();
+            if (goodsCarAdapter != null) goodsCarAdapter.notifyDataSetChanged();
             sendRequestGoodsList();
 
         }
@@ -329,7 +330,7 @@ public class CartFragment extends BaseFragment implements GoodsCarAdapter.OnStat
                     e.printStackTrace();
                     // goodsCarBean may still be null here if parsing failed on the first load, or
                     // it may hold the previous response.
-                    if (goodsCarBean.getMessage().equals("")) {
+                    if (goodsCarBean == null || "".equals(goodsCarBean.getMessage())) {
                         llMain.setVisibility(View.VISIBLE);
                         llTop.setVisibility(View.GONE);
                     }
@@ -343,7 +344,9 @@ public class CartFragment extends BaseFragment implements GoodsCarAdapter.OnStat
                 }
                 llMain.setVisibility(View.VISIBLE);
                 llTop.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), R.string.toast_error_connect, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.toast_error_connect, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -399,7 +402,9 @@ public class CartFragment extends BaseFragment implements GoodsCarAdapter.OnStat
                 if (mLDialog != null && mLDialog.isShowing()) {
                     mLDialog.dismiss();
                 }
-                Toast.makeText(getActivity(), R.string.toast_error_connect, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.toast_error_connect, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -476,7 +481,9 @@ public class CartFragment extends BaseFragment implements GoodsCarAdapter.OnStat
                 if (mLDialog != null && mLDialog.isShowing()) {
                     mLDialog.dismiss();
                 }
-                Toast.makeText(getActivity(), R.string.toast_error_connect, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.toast_error_connect, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
