@@ -259,8 +259,8 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onDaVinciRequestSuccess(String s) {
                 Log.w("----Count-----", s);
-                final UpgradeBean upgradeBean = GsonImpl.get().toObject(s, UpgradeBean.class);
                 try {
+                    final UpgradeBean upgradeBean = GsonImpl.get().toObject(s, UpgradeBean.class);
                     // While an upgrade application is still being checked, the result screen opens
                     // instead of the upgrade form. When IsSuccess is false nothing opens, and only
                     // the dialog closes.
@@ -338,6 +338,9 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener 
         if (mSpUtil.getBoolean("isAgent", false)) {
             llAgentInfo.setVisibility(View.VISIBLE);
             ll_phone.setVisibility(View.VISIBLE);
+            llAgentApply.setVisibility(View.GONE);
+            llDaili.setVisibility(View.VISIBLE);
+            llMyCustomer.setVisibility(View.VISIBLE);
             llAgentManager.setVisibility(View.VISIBLE);
             llBottom.setVisibility(View.GONE);
         } else {
@@ -400,7 +403,9 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener 
                 if(mLDialog != null && mLDialog.isShowing()){
                     mLDialog.dismiss();
                 }
-                Toast.makeText(getActivity(), R.string.toast_error_connect, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.toast_error_connect, Toast.LENGTH_SHORT).show();
+                }
 
             }
         });
@@ -446,6 +451,8 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener 
         button8.setName("下级订单管理");
         button8.setImage(R.mipmap.ic_sub_order);
         list.add(button8);
+        buttonAdapter.setList(list);
+        buttonAdapter.notifyDataSetChanged();
         JSONObject params = new JSONObject();
         DaVinci.with(getActivity()).getHttpRequest().doPost("https://api.shop.example/V1/Member/GetMemberTeamInfo", params, new OnDaVinciRequestListener() {
             @Override
@@ -555,7 +562,9 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener 
             public void onDaVinciRequestFailed(String s) {
                 // A network failure here only shows a toast; the grid and the text keep whatever
                 // the last successful load set.
-                Toast.makeText(getActivity(), R.string.toast_error_connect, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.toast_error_connect, Toast.LENGTH_SHORT).show();
+                }
 
             }
         });
