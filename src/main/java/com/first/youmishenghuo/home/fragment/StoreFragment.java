@@ -450,7 +450,9 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 
                     @Override
                     public void onDaVinciRequestFailed(String message) {
-                        Toast.makeText(getActivity(), R.string.toast_error_connect, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.toast_error_connect, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
@@ -512,6 +514,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
                                 case 1://下拉刷新
                                     isBottom = false;
                                     dataList.clear();
+                                    if (storeGoodsAdapter != null) storeGoodsAdapter.notifyDataSetChanged();
                                     if (stroeGoodsBean.getResult().getCommonProducts().getTotalCount() == 0 || (stroeGoodsBean.getResult().getCommonProducts().getTotalCount() > 0 && stroeGoodsBean.getResult().getCommonProducts().getResultList().size() < 10)) {
                                         tvIsAll.setText("没有商品了");
                                         rotate.cancel();
@@ -548,8 +551,11 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
                     public void onDaVinciRequestFailed(String message) {
                         // Resetting the guard on failure lets the next bottom scroll try the same
                         // page again.
+                        if (tag == 2) index--;
                         isBottom = false;
-                        Toast.makeText(getActivity(), R.string.toast_error_connect, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.toast_error_connect, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
@@ -650,13 +656,13 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
                     tvIsAll.setText("正在加载商品...");
                     ivLoad.setVisibility(View.VISIBLE);
                     ivLoad.setAnimation(rotate);
-                    storeGoodsAdapter.notifyDataSetChanged();
+                    if (storeGoodsAdapter != null) storeGoodsAdapter.notifyDataSetChanged();
                     break;
                 case 2:
                     tvIsAll.setText("没有商品了");
                     ivLoad.setVisibility(View.GONE);
                     rotate.cancel();
-                    storeGoodsAdapter.notifyDataSetChanged();
+                    if (storeGoodsAdapter != null) storeGoodsAdapter.notifyDataSetChanged();
                     break;
             }
         }
