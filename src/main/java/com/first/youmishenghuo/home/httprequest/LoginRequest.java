@@ -106,6 +106,7 @@ public class LoginRequest {
 								try {
 									JSONObject obj = new JSONObject(response);
 									if(obj.has("errorCode")){
+										loginActivity.dismissDialog();
 										Toast.makeText(loginActivity, obj.getString("message"), 0).show();
 										return;
 									}else{
@@ -113,6 +114,7 @@ public class LoginRequest {
 										if(isSuccess){
 											loginActivity.doBrandList();
 										}else{
+											loginActivity.dismissDialog();
 											Toast.makeText(loginActivity, obj.getString("message"), 0).show();
 										}
 									}
@@ -175,6 +177,8 @@ public class LoginRequest {
 								try {
 									JSONObject obj = new JSONObject(response);
 									if(obj.has("errorCode")){
+										loginActivity.dismissDialog();
+										Toast.makeText(loginActivity, obj.optString("message"), 0).show();
 										return;
 									}else{
 										boolean isSuccess = obj.has("isSuccess") && obj.getBoolean("isSuccess");
