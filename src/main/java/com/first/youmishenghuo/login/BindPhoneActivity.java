@@ -142,6 +142,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        tvGetCode.setClickable(true);
                         if(mLDialog!=null&&mLDialog.isShowing()){
                             mLDialog.dismiss();
                         }
@@ -152,6 +153,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                         if(mLDialog!=null&&mLDialog.isShowing()){
                             mLDialog.dismiss();
                         }
+                        tvGetCode.setClickable(true);
                         Toast.makeText(BindPhoneActivity.this, R.string.toast_error_connect, 0).show();
                     }
                 });
@@ -248,6 +250,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                                         if (isSuccess) {
                                             doRequestBrandList();
                                         } else {
+                                            if(mLDialog!=null&&mLDialog.isShowing()){
+                                                mLDialog.dismiss();
+                                            }
                                             Toast.makeText(BindPhoneActivity.this, obj.getString("message"), 0).show();
                                         }
                                     }
