@@ -198,12 +198,22 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 loginRequest.doRequestGetCode(etPhone.getText().toString());
                 break;
             case R.id.tv_login_phone:
+                if (!isCheck) {
+                    ToastUtil.showToast("请先阅读并同意用户协议");
+                    break;
+                }
                 loadingDialog.show();
                 loginRequest.doRequestCheckCode(etPhone.getText().toString(), etPwd.getText().toString());
                 break;
             case R.id.ll_wechat_login:
+                if (!isCheck) {
+                    ToastUtil.showToast("请先阅读并同意用户协议");
+                    break;
+                }
                 onClickWeChatLogin();
-                loadingDialog.show();
+                if (MyApplication.api.isWXAppInstalled()) {
+                    loadingDialog.show();
+                }
                 spUtil.put("USER_LOGIN_WAY", 2);
                 break;
             case R.id.ll_customer_login:
@@ -447,6 +457,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             WXGetRefreshAccessToken(refreshToken);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (loadingDialog != null && loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                            }
+                            ToastUtil.showToast("授权失败！");
                         }
                     }
                 });
@@ -482,6 +496,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (loadingDialog != null && loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                            }
+                            ToastUtil.showToast("授权失败！");
                         }
                     }
                 });
