@@ -1,6 +1,7 @@
 package com.first.youmishenghuo.utils;
 
 import android.app.Activity;
+import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,6 +26,13 @@ public class AppManager {
     }
 
     public void addActivity(Activity activity) {
+        Iterator<Activity> it = activityStack.iterator();
+        while (it.hasNext()) {
+            Activity old = it.next();
+            if (old.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && old.isDestroyed())) {
+                it.remove();
+            }
+        }
         activityStack.add(activity);
     }
 
