@@ -104,8 +104,8 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
             return;
         }
         amount = Integer.parseInt(s.toString());
-        if (amount > goods_storage) {
-            setNum(goods_storage);
+        if (amount > Math.max(goods_storage, 1)) {
+            setNum(Math.max(goods_storage, 1));
             return;
         }
         if (amount < 1) {
