@@ -79,8 +79,8 @@ public class AreaRewardsOrderActivity extends BaseActivity {
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        // Incremented before the request is sent, and not rolled back if the
-                        // request fails or returns nothing.
+                        // Incremented before the request is sent, and rolled back if the request
+                        // fails, not if it returns nothing.
                         index++;
                         sendRequestAreaAward(2);
                         customerRefresh.finishLoadmore();
@@ -168,6 +168,9 @@ public class AreaRewardsOrderActivity extends BaseActivity {
 
                             @Override
                             public void onDaVinciRequestFailed(String errorMessage) {
+                                if (tag == 2) {
+                                    index--;
+                                }
                                 if (null != mLDialog && mLDialog.isShowing()) {
                                     mLDialog.dismiss();
                                 }

@@ -112,7 +112,7 @@ public class CustomerPackageActivity extends BaseActivity {
     }
 
     // s: 0 = first load, 1 = pull to refresh, 2 = load more
-    public void sendRequestPackageAward(int s) {
+    public void sendRequestPackageAward(final int s) {
         JSONObject params = new JSONObject();
         try {
             params.put("PageIndex", index);
@@ -171,6 +171,9 @@ public class CustomerPackageActivity extends BaseActivity {
 
                     @Override
                     public void onDaVinciRequestFailed(String data) {
+                        if (s == 2) {
+                            index--;
+                        }
                         if (null != mLDialog && mLDialog.isShowing()) {
                             mLDialog.dismiss();
                         }

@@ -111,7 +111,7 @@ public class CustomerShareActivity extends BaseActivity {
     }
 
     // s: 0 = first load, 1 = pull to refresh, 2 = load more
-    public void sendRequestShareAward(int s) {
+    public void sendRequestShareAward(final int s) {
         JSONObject params = new JSONObject();
         try {
             params.put("PageIndex", index);
@@ -168,6 +168,9 @@ public class CustomerShareActivity extends BaseActivity {
 
                     @Override
                     public void onDaVinciRequestFailed(String data) {
+                        if (s == 2) {
+                            index--;
+                        }
                         if (null != mLDialog && mLDialog.isShowing()) {
                             mLDialog.dismiss();
                         }

@@ -81,7 +81,7 @@ public class RecommendRewardDeatilActivity extends BaseActivity {
         customerRefresh.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page goes up even if the request then fails or returns no rows.
+                // The page goes up before the request and steps back if the request fails.
                 index++;
                 sendRequestAreaAward();
                 customerRefresh.finishLoadmore();
@@ -170,6 +170,9 @@ public class RecommendRewardDeatilActivity extends BaseActivity {
 
             @Override
             public void onDaVinciRequestFailed(String s) {
+                if (index > 1) {
+                    index--;
+                }
                 if (mLDialog != null && mLDialog.isShowing()) {
                     mLDialog.dismiss();
                 }

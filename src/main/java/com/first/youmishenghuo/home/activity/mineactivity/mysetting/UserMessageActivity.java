@@ -201,6 +201,9 @@ public class UserMessageActivity extends BaseActivity {
 
             @Override
             public void onDaVinciRequestFailed(String s) {
+                if (tag == 2) {
+                    index--;
+                }
                 try {
                     if (mLDialog != null) {
                         if (mLDialog.isShowing()) {
