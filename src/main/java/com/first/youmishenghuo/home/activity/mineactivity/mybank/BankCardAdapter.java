@@ -167,9 +167,10 @@ public class BankCardAdapter extends BaseAdapter {
 
                     }
                 }else {
-                    // This sets the background, not the image, and does not clear the tag, so a
-                    // recycled row can still show the previous card's icon on top.
+                    ImageLoader.getInstance().cancelDisplayTask(viewHolder.ivIcon);
+                    viewHolder.ivIcon.setImageDrawable(null);
                     viewHolder.ivIcon.setBackground(context.getResources().getDrawable(R.mipmap.bank_default));
+                    viewHolder.ivIcon.setTag(null);
                 }
                 viewHolder.llAll.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -226,7 +227,10 @@ public class BankCardAdapter extends BaseAdapter {
 
                     }
                 }else {
+                    ImageLoader.getInstance().cancelDisplayTask(viewHolder2.ivIcon);
+                    viewHolder2.ivIcon.setImageDrawable(null);
                     viewHolder2.ivIcon.setBackground(context.getResources().getDrawable(R.mipmap.bank_default));
+                    viewHolder2.ivIcon.setTag(null);
                 }
                 // Only non-default cards get a delete handler; this holds in this branch, since
                 // type 1 rows are never the default.
