@@ -89,6 +89,39 @@ public class AgentScreensTest extends TestServer {
     }
 
     @Test
+    public void recommendTreeBackToTheRootAfterAShorterLineIsFound() {
+        signIn(server, "13800000002");
+        RecommendStructureActivity tree = Robolectric.buildActivity(RecommendStructureActivity.class).setup().get();
+        ListView list = tree.findViewById(R.id.lv_structure);
+        HorizontalListView line = tree.findViewById(R.id.horizontalListView);
+        waitFor(() -> rows(list, R.id.tv_name).size() == 6);
+        // down two levels, 李合伙 then 赵VIP, and a tap on the deepest crumb
+        row(list, 1).findViewById(R.id.tv_count).performClick();
+        waitFor(() -> rows(list, R.id.tv_name).equals(Arrays.asList("赵VIP", "吴下单")));
+        row(list, 0).findViewById(R.id.tv_count).performClick();
+        waitFor(() -> rows(list, R.id.tv_name).equals(Collections.singletonList("冯等待")));
+        assertEquals(Arrays.asList("我", "李合伙", "赵VIP"), line(tree));
+        line.performItemClick(null, 2, 2);
+        waitFor(() -> rows(list, R.id.tv_name).equals(Collections.singletonList("冯等待")));
+
+        // 李合伙 found: a line of two; then back to the root
+        searchButton(tree).performClick();
+        MyRecommendStructureSearchActivity search = next(MyRecommendStructureSearchActivity.class);
+        search(search, "李合伙");
+        ListView found = search.findViewById(R.id.lv_search);
+        waitFor(() -> rows(found, R.id.tv_name).equals(Collections.singletonList("李合伙")));
+        found.performItemClick(null, 0, 0);
+        waitFor(search::isFinishing);
+        shadowOf(tree).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals(Arrays.asList("我", "李合伙"), line(tree));
+        waitFor(() -> rows(list, R.id.tv_name).equals(Arrays.asList("赵VIP", "吴下单")));
+        line.performItemClick(null, 0, 0);
+        assertEquals(Collections.singletonList("我"), line(tree));
+        waitFor(() -> rows(list, R.id.tv_name).size() == 6);
+        assertEquals(Arrays.asList("小米粒", "李合伙", "钱待付", "孙授权", "周升级", "郑审核"), rows(list, R.id.tv_name));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void historyRowsAndTheMembersCodeAndCertificate() throws Exception {
         signIn(server, "13800000003");

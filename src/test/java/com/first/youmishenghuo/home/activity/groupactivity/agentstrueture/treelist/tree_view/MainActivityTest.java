@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.first.youmishenghuo.R;
 import com.first.youmishenghuo.TestServer;
 import com.first.youmishenghuo.home.activity.groupactivity.MyStructureSearchActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.first.youmishenghuo.TestServer.member;
 import static com.first.youmishenghuo.TestServer.next;
 import static com.first.youmishenghuo.TestServer.signIn;
 import static com.first.youmishenghuo.TestServer.waitFor;
@@ -61,6 +63,36 @@ public class MainActivityTest extends TestServer {
         expand(list, 0);
         waitFor(() -> rows(list).size() > 1);
         assertEquals(Arrays.asList("李合伙", "赵VIP", "吴下单"), rows(list));
+    }
+
+    @Test
+    public void agentTreeKeepsItsOpenBranchesAfterOneIsClosed() {
+        // one agent below 孙授权 and one below 周升级, so each loads when first opened
+        String[] names = {"孙下级", "周下级"};
+        for (int i = 0; i < names.length; i++) {
+            JsonObject m = member(server, "13800000016").deepCopy();
+            m.addProperty("memberId", 2001 + i);
+            m.addProperty("phone", "1390000000" + i);
+            m.addProperty("name", names[i]);
+            m.addProperty("superId", 1018 + i);
+            m.addProperty("recommendId", 1018 + i);
+            server.data().getAsJsonArray("members").add(m);
+        }
+        signIn(server, "13800000002");
+        MainActivity tree = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = tree.findViewById(R.id.id_tree);
+        waitFor(() -> rows(list).size() == 3);
+
+        // open 李合伙, then 孙授权, close 李合伙 and open 周升级
+        expand(list, 0);
+        waitFor(() -> rows(list).size() == 5);
+        expand(list, 3);
+        waitFor(() -> rows(list).size() == 6);
+        expand(list, 0);
+        assertEquals(Arrays.asList("李合伙", "孙授权", "孙下级", "周升级"), rows(list));
+        expand(list, 3);
+        waitFor(() -> rows(list).size() != 4);
+        assertEquals(Arrays.asList("李合伙", "孙授权", "孙下级", "周升级", "周下级"), rows(list));
     }
 
     /** The names on the tree's rows, top to bottom. */
