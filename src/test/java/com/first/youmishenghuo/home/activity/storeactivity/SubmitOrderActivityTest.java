@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.first.youmishenghuo.R;
 import com.first.youmishenghuo.TestServer;
 import com.first.youmishenghuo.home.HomeActivity;
+import com.first.youmishenghuo.login.LoginActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.hadcn.davinci.http.AppServer;
 
 import static com.first.youmishenghuo.TestServer.member;
 import static com.first.youmishenghuo.TestServer.next;
@@ -62,6 +65,25 @@ public class SubmitOrderActivityTest extends TestServer {
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         assertEquals(orders, server.data().getAsJsonArray("orders").size());
         assertEquals(1250.5, member(server, "13800000002").get("balance").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void aSubmitAfterTheSessionExpiredAsksToSignInAgain() {
+        int orders = server.data().getAsJsonArray("orders").size();
+        SubmitOrderActivity order = settleTheCart();
+        waitFor(() -> text(order, R.id.tv_need_jm).startsWith("扣除余额170.00"));
+        order.findViewById(R.id.ll_address_chose).performClick();
+        AddressAdminActivity addresses = next(AddressAdminActivity.class);
+        ListView list = addresses.findViewById(R.id.lv_address);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(order).receiveResult(addresses.getIntent(), shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+
+        AppServer.COOKIES.getCookieStore().removeAll();   // the session expired
+        order.findViewById(R.id.submit_order).performClick();
+        next(LoginActivity.class);
+        assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(orders, server.data().getAsJsonArray("orders").size());
     }
 
     /** The agent selects the whole cart on the cart tab and settles it. */

@@ -98,6 +98,23 @@ public class MyOrderActivityTest extends TestServer {
         assertFalse(order(server, "M201811120002").has("cancelAskTime"));
     }
 
+    @Test
+    public void aFailedLoadMoreLetsTheUserPullUpAgain() {
+        MyOrderActivity orders = openFromMineTab(R.id.tv_show_more);
+        waitFor(() -> list(orders).getAdapter() != null && list(orders).getAdapter().getCount() == 6);
+        String serverUrl = System.getProperty("app.server");
+        System.setProperty("app.server", "http://127.0.0.1:1");   // the network is down
+        try {
+            pullUp(orders);
+            waitFor(() -> "连接服务器失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("app.server", serverUrl);
+        }
+        pullUp(orders);
+        waitFor(() -> "暂无更多订单信息...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(6, list(orders).getAdapter().getCount());
+    }
+
     /** Signs in the member with six orders, one in each state, and taps the mine tab's entry. */
     private MyOrderActivity openFromMineTab(int entry) {
         mineTab(signIn(server, "13800000001")).findViewById(entry).performClick();
