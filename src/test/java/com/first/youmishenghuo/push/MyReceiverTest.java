@@ -3,6 +3,7 @@ package com.first.youmishenghuo.push;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -11,6 +12,7 @@ import com.first.youmishenghuo.TestServer;
 import com.first.youmishenghuo.constant.AppConstants;
 import com.first.youmishenghuo.constant.SpKey;
 import com.first.youmishenghuo.home.HomeActivity;
+import com.first.youmishenghuo.home.fragment.MineFragment;
 import com.first.youmishenghuo.home.activity.mineactivity.commission.BalanceDetailActivity;
 import com.first.youmishenghuo.home.activity.mineactivity.commission.CashDetailActivity;
 import com.first.youmishenghuo.home.activity.mineactivity.commission.GroupRewardsActivity;
@@ -109,6 +111,27 @@ public class MyReceiverTest extends TestServer {
         // the message push asked for the mine tab: back on home, it shows
         home.pause().resume();
         assertTrue(((RadioButton) home.get().findViewById(R.id.rb4)).isChecked());
+    }
+
+    @Test
+    public void homeOpenedAgainAfterAPushThatAskedForTheMineTabShowsOnlyTheMineTab() {
+        signIn(server, "13800000002");
+        SpUtil.getInstance(app).put(SpKey.IS_FIRST_LOGIN, false);
+        // the balance push opens its screen and asks home for the mine tab
+        openNotification("{\"Type\":\"100002\"}");
+        next(Welcome.class);
+        next(HomeActivity.class);
+        next(BalanceDetailActivity.class);
+
+        // the next push's NEW_TASK|CLEAR_TOP start makes a new home while that request stands
+        openNotification("{\"Type\":\"100004\"}");
+        next(Welcome.class);
+        HomeActivity home = next(HomeActivity.class);
+        assertTrue(((RadioButton) home.findViewById(R.id.rb4)).isChecked());
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            assertEquals(f.getClass().getSimpleName(), f instanceof MineFragment, f.isVisible());
+        }
+        assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MineFragment));
     }
 
     /** What JPush does when the user taps a notification: the broadcast the manifest registers MyReceiver for. */

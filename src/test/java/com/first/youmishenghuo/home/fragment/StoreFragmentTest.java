@@ -1,6 +1,9 @@
 package com.first.youmishenghuo.home.fragment;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,13 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static com.first.youmishenghuo.TestServer.next;
+import static com.first.youmishenghuo.TestServer.rows;
 import static com.first.youmishenghuo.TestServer.signIn;
 import static com.first.youmishenghuo.TestServer.texts;
 import static com.first.youmishenghuo.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreFragmentTest extends TestServer {
@@ -86,6 +93,32 @@ public class StoreFragmentTest extends TestServer {
         TextView end = home.findViewById(R.id.tv_is_all);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("没有商品了", end.getText().toString());
+    }
+
+    @Test
+    public void pullingDownWhenTheShelfIsNowEmptyEmptiesTheList() {
+        HomeActivity home = visitorHome();
+        ListView list = home.findViewById(R.id.lv_store);
+        TextView end = home.findViewById(R.id.tv_is_all);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        // every product is taken off the shelf
+        for (JsonElement p : server.data().getAsJsonArray("products")) {
+            ((JsonObject) p).addProperty("isDisplay", false);
+        }
+
+        View refresh = home.findViewById(R.id.refresh_store);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
+        waitFor(() -> end.getText().toString().equals("没有商品了"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // the user taps where the first product was
+        long u = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(u, u, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(u, u + 50, MotionEvent.ACTION_UP, 100, 20, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(list).isEmpty());
+        assertTrue(rows(list).isEmpty());
     }
 
     /** The visitor entry of LoginActivity: home, signed out. */
