@@ -132,8 +132,7 @@ public class UserMessageActivity extends BaseActivity {
         // Formats the current local time to the second, for example 2000-01-02 03:04:05.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
         Date now = new Date();
-        String hehe = df.format(now);
-        return hehe;
+        return df.format(now);
     }
 
 
