@@ -23,11 +23,11 @@ public class OrderGoodsItemAdapter extends BaseAdapter {
     ArrayList<GoodsCarBean.ResultBean.ProductListBean> dataList = new ArrayList<GoodsCarBean.ResultBean.ProductListBean>();
     Context context;
 
-    public OrderGoodsItemAdapter(ArrayList<GoodsCarBean.ResultBean.ProductListBean> privinceList, Context context) {
+    public OrderGoodsItemAdapter(ArrayList<GoodsCarBean.ResultBean.ProductListBean> dataList, Context context) {
 
         // Keeps the caller's list by reference; later changes to it show after
         // notifyDataSetChanged().
-        dataList = privinceList;
+        this.dataList = dataList;
         this.context = context;
     }
 

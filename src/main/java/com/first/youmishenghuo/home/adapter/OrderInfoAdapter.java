@@ -33,8 +33,8 @@ public class OrderInfoAdapter extends BaseAdapter {
      * The list is kept by reference, not copied, so changes the caller makes to it show after
      * notifyDataSetChanged.
      */
-    public OrderInfoAdapter(List<OrderListBean.ResultBean.ResultListBean> privinceList, Context context, MyOrderActivity orderActivity) {
-        this.dataList = privinceList;
+    public OrderInfoAdapter(List<OrderListBean.ResultBean.ResultListBean> dataList, Context context, MyOrderActivity orderActivity) {
+        this.dataList = dataList;
         this.context = context;
         this.orderActivity = orderActivity;
     }
