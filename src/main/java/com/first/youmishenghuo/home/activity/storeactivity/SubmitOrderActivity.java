@@ -469,9 +469,9 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
     @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
     private void showExpressChosePopupWindow(View parentView) {
         View contentView = LayoutInflater.from(this).inflate(R.layout.express_popupwindow, null);
-        ListView gridView = (ListView) contentView.findViewById(R.id.lv_express);
+        ListView listView = (ListView) contentView.findViewById(R.id.lv_express);
         ExpressChoseAdapter adapter = new ExpressChoseAdapter(expressList, this);
-        gridView.setAdapter(adapter);
+        listView.setAdapter(adapter);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int height = dm.heightPixels;
@@ -489,7 +489,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                 return false;
             }
         });
-        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // postWay and postNo record the chosen carrier before the shipping cost request,

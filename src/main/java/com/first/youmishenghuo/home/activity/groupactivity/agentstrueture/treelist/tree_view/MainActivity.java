@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity {
      * beneath them.
      */
     private ArrayList<Integer> idList = new ArrayList<>();
-    private ArrayList<AgentstructureCountBean.ResultBean> expressList = new ArrayList<>();
+    private ArrayList<AgentstructureCountBean.ResultBean> levelList = new ArrayList<>();
     private ArrayList<StructureSearchBean.ResultBeanX> agentList = new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity {
         tvLevel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showExpressChosePopupWindow(v);
+                showLevelPopupWindow(v);
             }
         });
     }
@@ -281,10 +281,10 @@ public class MainActivity extends BaseActivity {
             public void onDaVinciRequestSuccess(String response) {
                 AgentstructureCountBean agentstructureCountBean = GsonImpl.get().toObject(response, AgentstructureCountBean.class);
                 if (agentstructureCountBean.isIsSuccess()) {
-                    expressList = agentstructureCountBean.getResult();
+                    levelList = agentstructureCountBean.getResult();
                     //全部
-                    for (int i = 0; i < expressList.size(); i++) {
-                        total += expressList.get(i).getLowMemberCount();
+                    for (int i = 0; i < levelList.size(); i++) {
+                        total += levelList.get(i).getLowMemberCount();
                     }
                     AgentstructureCountBean.ResultBean resultBean = new AgentstructureCountBean.ResultBean();
                     resultBean.setId(0);
@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity {
                     resultBean.setLowMemberCount(total);
                     // Index 0 is the "all" row, so list positions in the filter popup line up with
                     // this list.
-                    expressList.add(0, resultBean);
+                    levelList.add(0, resultBean);
 
                     tvTotal.setText("共" + total + "人");
                 }
@@ -434,11 +434,11 @@ public class MainActivity extends BaseActivity {
     }
 
     //代理级别筛选
-    private void showExpressChosePopupWindow(View view) {
+    private void showLevelPopupWindow(View view) {
         View contentView = LayoutInflater.from(this).inflate(
                 R.layout.express_popupwindow, null);
-        ListView gridView = (ListView) contentView.findViewById(R.id.lv_express);
-        gridView.setAdapter(new AgentStractureLevelAdapter(expressList, this));
+        ListView listView = (ListView) contentView.findViewById(R.id.lv_express);
+        listView.setAdapter(new AgentStractureLevelAdapter(levelList, this));
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenheigh = dm.heightPixels;
@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity {
         int wid = view.getMeasuredWidth();
         // For example, 9 roles plus the "all" row gives 10 entries, which is capped at 6 rows, so
         // the height is 240 dp in px.
-        int lines = expressList.size() > 6 ? 6 : expressList.size();
+        int lines = levelList.size() > 6 ? 6 : levelList.size();
         final PopupWindow popupWindow = new PopupWindow(contentView, wid,
                 DimensionConversionUtil.dip2px(MainActivity.this, 40) * lines, true);
         popupWindow.setTouchable(true);
@@ -461,15 +461,15 @@ public class MainActivity extends BaseActivity {
                 // 拦截后 PopupWindow的onTouchEvent不被调用，这样点击外部区域无法dismiss
             }
         });
-        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 // Picking a level only updates the count and the label text; the tree itself is
                 // not filtered.
-                tvTotal.setText("共" + expressList.get(position).getLowMemberCount() + "人");
-                tvLevel.setText(expressList.get(position).getRoleName());
+                tvTotal.setText("共" + levelList.get(position).getLowMemberCount() + "人");
+                tvLevel.setText(levelList.get(position).getRoleName());
                 popupWindow.dismiss();
             }
         });
