@@ -207,13 +207,12 @@ public class SubOrderAdminActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The parameter named index is the request Type, not the tab index. Page and page size go as
-     * strings while Type goes as a number.
+     * Page and page size go as strings while Type goes as a number.
      */
-    private void doRequestOrder(int index, int pageIndex) {
+    private void doRequestOrder(int type, int pageIndex) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("Type", index);
+            jsonObject.put("Type", type);
             jsonObject.put("PageIndex", pageIndex + "");
             jsonObject.put("PageSize", "10");
             L.e("---下级订单参数-----" + jsonObject.toString());
@@ -231,8 +230,8 @@ public class SubOrderAdminActivity extends BaseActivity implements View.OnClickL
                         if (!TextUtils.isEmpty(s) && !s.contains("errorCode")) {
                             L.e("------下级订单-----" + s);
                             SubOrderAdminBean subOrderAdminBean = GsonImpl.get().toObject(s, SubOrderAdminBean.class);
-                            // This reads the field pageIndex at response time, not the value that
-                            // was requested. A load-more that finishes after a refresh therefore
+                            // This reads the page that was requested, not the field pageIndex at
+                            // response time. A load-more that finishes after a refresh therefore
                             // appends to the fresh page.
                             if (pageIndex == 1)
                                 resultList.clear();
@@ -260,7 +259,7 @@ public class SubOrderAdminActivity extends BaseActivity implements View.OnClickL
                             // pages only notify the existing adapter, so tab-specific rendering
                             // stays fixed until the next page-1 load.
                             if (pageIndex == 1) {
-                                adapter = new SubOrderAdapter(SubOrderAdminActivity.this, resultList, SubOrderAdminActivity.this.index);
+                                adapter = new SubOrderAdapter(SubOrderAdminActivity.this, resultList, index);
                                 lvOrder.setAdapter(adapter);
                             } else {
                                 adapter.setResultList(resultList);
