@@ -24,26 +24,26 @@ public class GroupAchievementRewardDetailAdapter extends BaseAdapter {
     private Context context;
 
     private List<GroupAchievementBean.ResultBean.TeamShipMentDetailsBeanX>
-            listPerson;
+            listDetail;
 
-    public void setListPerson(List<GroupAchievementBean.ResultBean.TeamShipMentDetailsBeanX>
-                                      listPerson) {
-        this.listPerson = listPerson;
+    public void setListDetail(List<GroupAchievementBean.ResultBean.TeamShipMentDetailsBeanX>
+                                      listDetail) {
+        this.listDetail = listDetail;
     }
 
-    public GroupAchievementRewardDetailAdapter(Context context, List<GroupAchievementBean.ResultBean.TeamShipMentDetailsBeanX> listPerson) {
+    public GroupAchievementRewardDetailAdapter(Context context, List<GroupAchievementBean.ResultBean.TeamShipMentDetailsBeanX> listDetail) {
         this.context = context;
-        this.listPerson = listPerson;
+        this.listDetail = listDetail;
     }
 
     @Override
     public int getCount() {
-        return listPerson.size();
+        return listDetail.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return listPerson.get(position);
+        return listDetail.get(position);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class GroupAchievementRewardDetailAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        GroupAchievementBean.ResultBean.TeamShipMentDetailsBeanX shipMentDetailsBeanX = listPerson.get(position);
+        GroupAchievementBean.ResultBean.TeamShipMentDetailsBeanX shipMentDetailsBeanX = listDetail.get(position);
         // CEO members get a "(CEO)" suffix on their name.
         if (shipMentDetailsBeanX.isIsCEO()) {
             viewHolder.tvPerson.setText(shipMentDetailsBeanX.getName() + "(CEO)");

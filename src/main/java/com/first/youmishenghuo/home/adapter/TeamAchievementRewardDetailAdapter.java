@@ -18,28 +18,28 @@ import java.util.List;
  */
 public class TeamAchievementRewardDetailAdapter extends BaseAdapter {
     private Context context;
-    private List<TeamAchievementBean.ResultBean.TeamShipMentDetailsBean> listPerson;
+    private List<TeamAchievementBean.ResultBean.TeamShipMentDetailsBean> listDetail;
 
-    public TeamAchievementRewardDetailAdapter(Context context, List<TeamAchievementBean.ResultBean.TeamShipMentDetailsBean> listPerson) {
+    public TeamAchievementRewardDetailAdapter(Context context, List<TeamAchievementBean.ResultBean.TeamShipMentDetailsBean> listDetail) {
         this.context = context;
-        this.listPerson = listPerson;
+        this.listDetail = listDetail;
     }
 
     /**
      * Replaces the list without notifying; a null list breaks getCount.
      */
-    public void setListPerson(List<TeamAchievementBean.ResultBean.TeamShipMentDetailsBean> listPerson) {
-        this.listPerson = listPerson;
+    public void setListDetail(List<TeamAchievementBean.ResultBean.TeamShipMentDetailsBean> listDetail) {
+        this.listDetail = listDetail;
     }
 
     @Override
     public int getCount() {
-        return listPerson.size();
+        return listDetail.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return listPerson.get(i);
+        return listDetail.get(i);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class TeamAchievementRewardDetailAdapter extends BaseAdapter {
         } else {
             holder = (TeamAchievementRewardDetailAdapter.ViewHolder) view.getTag();
         }
-        TeamAchievementBean.ResultBean.TeamShipMentDetailsBean bean = listPerson.get(position);
+        TeamAchievementBean.ResultBean.TeamShipMentDetailsBean bean = listDetail.get(position);
         holder.tvPerson.setText(bean.getName());
         // setFlags replaces all paint flags with underline only, so flags such as anti-aliasing
         // are dropped; calling it on every bind is harmless since the result is the same.

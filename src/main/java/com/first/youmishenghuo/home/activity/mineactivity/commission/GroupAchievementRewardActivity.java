@@ -196,7 +196,7 @@ public class GroupAchievementRewardActivity extends BaseActivity implements View
                     // groupAchievementBean, so no request is sent.
                     if (position == 0) {
                         //自己
-                        detailAdapter.setListPerson(myDetails);
+                        detailAdapter.setListDetail(myDetails);
                         detailAdapter.notifyDataSetChanged();
                         // listDetail is refilled as well, so later detail clicks index the same
                         // rows the adapter shows.
@@ -272,7 +272,7 @@ public class GroupAchievementRewardActivity extends BaseActivity implements View
                         if (groupAchievementDetailBean.getResult() != null && groupAchievementDetailBean.getResult().size() != 0){
                             listDetail.clear();
                             listDetail.addAll(groupAchievementDetailBean.getResult());
-                            detailAdapter.setListPerson(listDetail);
+                            detailAdapter.setListDetail(listDetail);
                             detailAdapter.notifyDataSetChanged();
                         }else {
                             ToastUtil.showToast("暂无数据");

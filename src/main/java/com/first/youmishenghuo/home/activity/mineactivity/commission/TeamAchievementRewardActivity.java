@@ -187,7 +187,7 @@ public class TeamAchievementRewardActivity extends BaseActivity implements View.
             personAdapter.notifyDataSetChanged();
         }
         if (detailAdapter != null) {
-            detailAdapter.setListPerson(listDetail);
+            detailAdapter.setListDetail(listDetail);
             detailAdapter.notifyDataSetChanged();
         }
 
@@ -234,7 +234,7 @@ public class TeamAchievementRewardActivity extends BaseActivity implements View.
                         // details are restored from the cached list response instead of making a
                         // request.
                         if (position == 0) {
-                            detailAdapter.setListPerson(teamAchievementBean.getResult().get(0).getTeamShipMentDetails());
+                            detailAdapter.setListDetail(teamAchievementBean.getResult().get(0).getTeamShipMentDetails());
                             detailAdapter.notifyDataSetChanged();
                             // listDetail is cleared and refilled so it matches what the adapter
                             // shows. Later detail clicks index into listDetail by position.
@@ -324,7 +324,7 @@ public class TeamAchievementRewardActivity extends BaseActivity implements View.
                         if (detailBean.getResult() != null && detailBean.getResult().size() != 0) {
                             listDetail.clear();
                             listDetail.addAll(detailBean.getResult());
-                            detailAdapter.setListPerson(listDetail);
+                            detailAdapter.setListDetail(listDetail);
                             detailAdapter.notifyDataSetChanged();
                         } else {
                             ToastUtil.showToast("暂无数据");
