@@ -153,8 +153,7 @@ public class TeamAchievementRewardActivity extends BaseActivity implements View.
                     public void onDatePicked(String year, String month) {
                         // Only the label changes here. A query runs only when the search button is
                         // pressed.
-                        int m = Integer.parseInt(month);
-                        tvTime.setText(year + "-" + (m >= 10 ? m : ("0" + m)));
+                        tvTime.setText(year + "-" + month);
 
                     }
                 });
