@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class MyCommissionDetailActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView tvTimeBegin;
-    private TextView tvTimeEnd;
+    private TextView tvType;
     private TextView tvSearch;
     private TextView tv_total_money;
     private Calendar calendar;
@@ -84,7 +84,7 @@ public class MyCommissionDetailActivity extends BaseActivity implements View.OnC
     @Override
     protected void findViews() {
         tvTimeBegin=findViewById(R.id.tv_time_begin);
-        tvTimeEnd=findViewById(R.id.tv_time_end);
+        tvType=findViewById(R.id.tv_time_end);
         tvSearch=findViewById(R.id.tv_search);
         tv_total_money=findViewById(R.id.tv_total_money);
         listView=findViewById(R.id.lv_list);
@@ -94,7 +94,7 @@ public class MyCommissionDetailActivity extends BaseActivity implements View.OnC
     @Override
     protected void initViews(Bundle savedInstanceState) {
         tvTimeBegin.setOnClickListener(this);
-        tvTimeEnd.setOnClickListener(this);
+        tvType.setOnClickListener(this);
         tvSearch.setOnClickListener(this);
         refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -161,7 +161,7 @@ public class MyCommissionDetailActivity extends BaseActivity implements View.OnC
                 break;
             // This view opens the type filter, not an end date.
             case R.id.tv_time_end://选择收入类型
-                showExpressChosePopupWindow(view);
+                showTypePopupWindow(view);
                 break;
             // Picking a month or type only stores it; this button sends the query, starting again
             // from page 1.
@@ -249,7 +249,7 @@ public class MyCommissionDetailActivity extends BaseActivity implements View.OnC
     /**
      * 选择收入类型
      */
-    private void showExpressChosePopupWindow(View view) {
+    private void showTypePopupWindow(View view) {
         View contentView = LayoutInflater.from(this).inflate(R.layout.express_popupwindow, null);
         ListView typeList = contentView.findViewById(R.id.lv_express);
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, R.layout.item_express_chose, R.id.tv_name, types);
@@ -270,11 +270,11 @@ public class MyCommissionDetailActivity extends BaseActivity implements View.OnC
         });
         typeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int chose, long l) {
-                tvTimeEnd.setText(types[chose]);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                tvType.setText(types[position]);
                 // The values go in the request's Type field: "" for all, "0" for income, "1" for
                 // expense.
-                switch (chose){
+                switch (position){
                     case 0://全部
                         type="";
                         break;
