@@ -211,9 +211,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // The selected page is stored in p so the auto-scroll thread continues from where
-                // a manual swipe left off instead of jumping back.
-                p = position;
+                // The selected page is stored in autoScrollPage so the auto-scroll thread continues
+                // from where a manual swipe left off instead of jumping back.
+                autoScrollPage = position;
                 try {
                     // Dots are only created when there is more than one banner, so tag is null for
                     // a single banner and must not be touched.
@@ -452,7 +452,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    n++;
+                    pagesAdded++;
                     final String url = (String) msg.obj;
                     ImageView iv = new ImageView(getActivity());
                     iv.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -466,16 +466,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     data.add(iv);
                     // Only after the last page arrives is the adapter set, the dots created and
                     // the auto-scroll thread started; earlier pages just accumulate in data.
-                    if (n == imageUrl2.length) {
+                    if (pagesAdded == imageUrl2.length) {
                         vp.setVisibility(View.VISIBLE);
                         vp.setAdapter(new MyAdapter(data, getActivity(), new MyAdapter.OnImageClickListener() {
                             @Override
                             public void onImageClick(int position) {
                                 // Page positions run past the banner count (two banners give four
-                                // pages, and the auto-scroll index p keeps growing), so the
-                                // position is taken modulo imageUrl.length to find the banner that
-                                // owns the link. Example: with two banners, page 3 maps to banner
-                                // 1.
+                                // pages, and the auto-scroll index autoScrollPage keeps growing),
+                                // so the position is taken modulo imageUrl.length to find the
+                                // banner that owns the link. Example: with two banners, page 3
+                                // maps to banner 1.
                                 if (!TextUtils.isEmpty(homeDataBean.getResult().getCarouselImgList().get(position % imageUrl.length).getLinkUrl())) {
                                     Intent intent = new Intent(getActivity(), BannerWebActivity.class);
                                     intent.putExtra("title", "");
@@ -513,8 +513,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         }
     };
-    int n = 0;
-    int p = 0;
+    int pagesAdded = 0;
+    int autoScrollPage = 0;
 
     private MyThread t;
 
@@ -524,22 +524,22 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void run() {
             super.run();
-            // Every 3000 ms this posts the current value of p to the main thread (what 1), which
-            // is the only place setCurrentItem runs; the view itself is never touched from this
-            // thread. Clearing isStart lets the loop end after its current sleep.
+            // Every 3000 ms this posts the current value of autoScrollPage to the main thread
+            // (what 1), which is the only place setCurrentItem runs; the view itself is never
+            // touched from this thread. Clearing isStart lets the loop end after its current sleep.
             while (isStart) {
                 Message message = new Message();
                 message.what = 1;
-                message.obj = p;
+                message.obj = autoScrollPage;
                 mHandler.sendMessage(message);
                 try {
                     Thread.sleep(3000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // p only ever grows, so the page index keeps increasing; the pager adapter and the
-                // dot logic rely on modulo to wrap it.
-                p++;
+                // autoScrollPage only ever grows, so the page index keeps increasing; the pager
+                // adapter and the dot logic rely on modulo to wrap it.
+                autoScrollPage++;
             }
         }
     }

@@ -305,7 +305,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
             public void onPageSelected(int position) {
                 // p is updated to the page the user lands on, so the auto-scroll thread carries on
                 // from there instead of jumping back.
-                p = position;
+                autoScrollPage = position;
                 try {
                     if (imageUrl.length > 1) {
                         // There may be more pages than dots. With two images the pager holds four
@@ -599,7 +599,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
                 });
     }
 
-    int n = 0;
+    int pagesAdded = 0;
 
     @Override
     protected int getLayoutId() {
@@ -668,7 +668,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
         }
     };
 
-    int p = 0;
+    int autoScrollPage = 0;
     /**
      * Message 0 adds one banner page per URL. Message 1 moves the pager to page msg.obj. Message 2
      * shows a single default image when there is no banner data.
@@ -682,7 +682,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
                     // n counts the pages added. The adapter and auto-scroll start only once n
                     // reaches the full length of imageUrl2, so they start only after the last page
                     // is in.
-                    n++;
+                    pagesAdded++;
                     String url = (String) msg.obj;
                     Log.w("=======", url);
                     ImageView iv = new ImageView(getActivity());
@@ -696,7 +696,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
                     }
                     data.add(iv);
 
-                    if (n == imageUrl2.length) {
+                    if (pagesAdded == imageUrl2.length) {
                         vp.setVisibility(View.VISIBLE);
                         vp.setAdapter(new MyAdapter(data, getActivity(), new MyAdapter.OnImageClickListener() {
                             @Override
@@ -750,8 +750,9 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Every 3000 ms this posts page p to the pager and then advances p. It runs while isStart is
-     * true, and p is also moved by user swipes in onPageSelected.
+     * Every 3000 ms this posts page autoScrollPage to the pager and then advances autoScrollPage.
+     * It runs while isStart is true, and autoScrollPage is also moved by user swipes in
+     * onPageSelected.
      */
     class MyThread extends Thread {
         @Override
@@ -760,14 +761,14 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
             while (isStart) {
                 Message message = new Message();
                 message.what = 1;
-                message.obj = p;
+                message.obj = autoScrollPage;
                 mHandler.sendMessage(message);
                 try {
                     Thread.sleep(3000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                p++;
+                autoScrollPage++;
             }
         }
     }
