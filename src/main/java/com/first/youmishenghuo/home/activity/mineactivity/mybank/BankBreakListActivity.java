@@ -81,7 +81,7 @@ public class BankBreakListActivity extends BaseActivity {
                 finish();
             }
         });
-        deletedown();
+        clearSearchPlateBackground();
         searchView.clearFocus();
         searchView.setIconified(true);
         // Looks up the platform's own id for the SearchView text field so its colour, size and
@@ -141,7 +141,7 @@ public class BankBreakListActivity extends BaseActivity {
             }
         });
     }
-    private void deletedown() {
+    private void clearSearchPlateBackground() {
         if (null != searchView) {
             try {
                 // Reads SearchView's private search plate by reflection to make its underline

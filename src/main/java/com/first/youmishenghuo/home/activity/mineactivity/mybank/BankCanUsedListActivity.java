@@ -85,7 +85,7 @@ public class BankCanUsedListActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         listview.setChoiceMode(AbsListView.CHOICE_MODE_NONE);
-        deletedown();
+        clearSearchPlateBackground();
         searchView.clearFocus();
 //设置搜索框字体
         int id = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
@@ -136,7 +136,7 @@ public class BankCanUsedListActivity extends BaseActivity {
         });
     }
 
-    private void deletedown() {
+    private void clearSearchPlateBackground() {
         //通过反射得到SearchView的属性
         if (searchView != null) {
             try {
