@@ -22,6 +22,7 @@ import cn.hadcn.davinci.http.OnDaVinciRequestListener;
 
 import com.first.youmishenghuo.MyApplication;
 import com.first.youmishenghuo.R;
+import com.first.youmishenghuo.constant.AppConstants;
 import com.first.youmishenghuo.home.HomeActivity;
 import com.first.youmishenghuo.home.activity.groupactivity.AuthPayActivity;
 import com.first.youmishenghuo.home.activity.groupactivity.AuthResultActivity;
@@ -179,8 +180,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     protected void initData(Bundle savedInstanceState) {
-        listDataSave = new ListDataSave(LoginActivity.this, "native_goods");
-        listDataSave2 = new ListDataSave2(LoginActivity.this, "native_goods2");
+        listDataSave = new ListDataSave(LoginActivity.this, AppConstants.NATIVE_GOODS);
+        listDataSave2 = new ListDataSave2(LoginActivity.this, AppConstants.NATIVE_GOODS2);
 
         loginRequest = new LoginRequest(this);
         spUtil = SpUtil.getInstance(this);

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.first.youmishenghuo.R;
 import com.first.youmishenghuo.base.BaseActivity;
+import com.first.youmishenghuo.constant.SpKey;
 import com.first.youmishenghuo.utils.DataUtil;
 import com.first.youmishenghuo.utils.SpUtil;
 import com.first.youmishenghuo.widget.ActivityBackgroundImage;
@@ -120,7 +121,7 @@ public class WelcomePagesActivity extends BaseActivity {
 				finish();
 				// The flag is written after finish(), which only schedules the close, so the write
 				// still runs. It stops this screen from appearing on later launches.
-				SpUtil.getInstance(WelcomePagesActivity.this).put("isFirstLogin", false);
+				SpUtil.getInstance(WelcomePagesActivity.this).put(SpKey.IS_FIRST_LOGIN, false);
 			}
 		});
 	}

@@ -187,7 +187,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         relativeLayouts[3].setOnClickListener(this);
         // The badge is tied to ivMessage and hidden until a count above zero comes back.
         badge = new BadgeView(getActivity(), ivMessage);
-        badge.setBadgePosition(2);
+        badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         badge.setBadgeMargin(0);
         badge.setGravity(Gravity.CENTER);
         badge.setBackground(getActivity().getResources().getDrawable(R.drawable.ring_red));

@@ -332,7 +332,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
         llShopCar.setOnClickListener(this);
 
         badge = new BadgeView(getActivity(), ivShopCar);
-        badge.setBadgePosition(2);
+        badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         badge.setBadgeMargin(0);
         badge.setGravity(Gravity.CENTER);
         badge.setBackground(getActivity().getResources().getDrawable(R.drawable.ring_green));

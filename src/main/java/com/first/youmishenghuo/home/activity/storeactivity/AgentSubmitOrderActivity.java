@@ -402,12 +402,12 @@ public class AgentSubmitOrderActivity extends BaseActivity implements View.OnCli
         // mSizeTagAdapter0 keeps whatever value it had before.
         if (resultBean.getAmountSpecList() != null && resultBean.getAmountSpecList().size() != 0) {
             mSizeTagAdapter0 = new TagAdapter<>(this);
-            flowLayout0.setTagCheckedMode(1);
+            flowLayout0.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
             flowLayout0.setAdapter(mSizeTagAdapter0);
             mSizeTagAdapter0.onlyAddAll(listDesc0);
         }
         mSizeTagAdapter1 = new TagAdapter<>(this);
-        flowLayout1.setTagCheckedMode(1);
+        flowLayout1.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         flowLayout1.setAdapter(mSizeTagAdapter1);
         mSizeTagAdapter1.onlyAddAll(listDesc1);
 
@@ -424,7 +424,7 @@ public class AgentSubmitOrderActivity extends BaseActivity implements View.OnCli
                 llSize2.setVisibility(View.VISIBLE);
             }
             mSizeTagAdapter2 = new TagAdapter<>(this);
-            flowLayout2.setTagCheckedMode(1);
+            flowLayout2.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
             flowLayout2.setAdapter(mSizeTagAdapter2);
             mSizeTagAdapter2.onlyAddAll(listDesc2);
         } else {
