@@ -199,8 +199,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		// The size is set after show so it overrides the layout's size. The dialog is three fifths
 		// of the display in each direction, for example 1080 x 1920 gives 648 x 1152.
-		lp.width = (int) (display.getWidth() * 3 / 5);
-		lp.height = (int) (display.getHeight() * 3 / 5);
+		lp.width = display.getWidth() * 3 / 5;
+		lp.height = display.getHeight() * 3 / 5;
 		dialog.getWindow().setAttributes(lp);
 	}
 

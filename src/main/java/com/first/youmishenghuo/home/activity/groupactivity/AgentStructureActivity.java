@@ -131,8 +131,8 @@ public class AgentStructureActivity extends BaseActivity {
         Display d = m.getDefaultDisplay(); //为获取屏幕宽、高
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();  //获取对话框当前的参数值
         // Integer maths, e.g. a 1080 by 1920 screen gives 864 by 1152.
-        p.width = (int) (d.getWidth() * 4 / 5); //宽度设置为屏幕的4/5
-        p.height = (int) (d.getHeight() * 3 / 5); //高度设置为屏幕的3/5
+        p.width = d.getWidth() * 4 / 5; //宽度设置为屏幕的4/5
+        p.height = d.getHeight() * 3 / 5; //高度设置为屏幕的3/5
         dialog.getWindow().setAttributes(p);     //设置生效
 
     }

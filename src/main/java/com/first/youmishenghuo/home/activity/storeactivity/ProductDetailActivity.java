@@ -1027,7 +1027,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
         Display d = wm.getDefaultDisplay();
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
         // 宽度为屏幕的4/5
-        p.width = (int) (d.getWidth() * 4 / 5);
+        p.width = d.getWidth() * 4 / 5;
         dialog.getWindow().setAttributes(p);
     }
     public void displayImage(Uri uri, SimpleDraweeView draweeView)

@@ -453,11 +453,11 @@ public class UndistributedFragment extends Fragment {
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         // Dialog is five sixths of the screen width, e.g. 900 px for a 1080 px display.
-        lp.width = (int) (display.getWidth() * 5 / 6);
+        lp.width = display.getWidth() * 5 / 6;
         // With six or more subordinates the height is capped at two thirds of the screen, e.g.
         // 1280 px on 1920, so the list scrolls instead of growing.
         if (list.size() >= 6) {
-            lp.height = (int) (display.getHeight() * 2 / 3);
+            lp.height = display.getHeight() * 2 / 3;
         }
         // Size must be applied after show(), otherwise the content layout's size would override
         // it.
@@ -499,7 +499,7 @@ public class UndistributedFragment extends Fragment {
         WindowManager windowManager = getActivity().getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = (int) (display.getWidth() * 5 / 6);
+        lp.width = display.getWidth() * 5 / 6;
         dialog.getWindow().setAttributes(lp);
     }
 

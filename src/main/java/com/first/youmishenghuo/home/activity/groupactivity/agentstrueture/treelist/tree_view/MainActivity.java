@@ -267,8 +267,8 @@ public class MainActivity extends BaseActivity {
         dialog.show();
         Display d = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
-        lp.width = (int) (d.getWidth() * 7 / 10);
-        lp.height = (int) (d.getHeight() * 3 / 5 - 100);
+        lp.width = d.getWidth() * 7 / 10;
+        lp.height = d.getHeight() * 3 / 5 - 100;
         dialog.getWindow().setAttributes(lp);
     }
 
