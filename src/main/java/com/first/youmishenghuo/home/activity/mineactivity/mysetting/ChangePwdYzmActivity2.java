@@ -215,7 +215,6 @@ public class ChangePwdYzmActivity2 extends BaseActivity implements View.OnClickL
         if (focus == null) {
             return super.onTouchEvent(event);
         }
-        boolean b = imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-        return b;
+        return imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
     }
 }
