@@ -34,13 +34,7 @@ public class SubmitOrderActivityTest extends TestServer {
         SubmitOrderActivity order = settleTheCart();
         waitFor(() -> text(order, R.id.tv_need_jm).equals("扣除余额170.00 金米(当前余额1250.50 金米)"));
 
-        order.findViewById(R.id.ll_address_chose).performClick();
-        AddressAdminActivity addresses = next(AddressAdminActivity.class);
-        ListView list = addresses.findViewById(R.id.lv_address);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        assertTrue(addresses.isFinishing());
-        shadowOf(order).receiveResult(addresses.getIntent(), shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        chooseTheAddress(order);
         assertEquals("王董事", text(order, R.id.tv_name));
         assertEquals("广东省深圳市南山区科技园一路1号", text(order, R.id.tv_address));
 
@@ -72,12 +66,7 @@ public class SubmitOrderActivityTest extends TestServer {
         int orders = server.data().getAsJsonArray("orders").size();
         SubmitOrderActivity order = settleTheCart();
         waitFor(() -> text(order, R.id.tv_need_jm).startsWith("扣除余额170.00"));
-        order.findViewById(R.id.ll_address_chose).performClick();
-        AddressAdminActivity addresses = next(AddressAdminActivity.class);
-        ListView list = addresses.findViewById(R.id.lv_address);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        shadowOf(order).receiveResult(addresses.getIntent(), shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        chooseTheAddress(order);
 
         AppServer.COOKIES.getCookieStore().removeAll();   // the session expired
         order.findViewById(R.id.submit_order).performClick();
@@ -97,6 +86,17 @@ public class SubmitOrderActivityTest extends TestServer {
         SubmitOrderActivity order = next(SubmitOrderActivity.class);
         assertEquals("170.00", text(order, R.id.tv_total));
         return order;
+    }
+
+    /** Opens the address list from the order and picks its one address. */
+    private static void chooseTheAddress(SubmitOrderActivity order) {
+        order.findViewById(R.id.ll_address_chose).performClick();
+        AddressAdminActivity addresses = next(AddressAdminActivity.class);
+        ListView list = addresses.findViewById(R.id.lv_address);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(addresses.isFinishing());
+        shadowOf(order).receiveResult(addresses.getIntent(), shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
     }
 
     private JsonObject lastOrder() {
