@@ -458,9 +458,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             WXGetRefreshAccessToken(refreshToken);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            if (loadingDialog != null && loadingDialog.isShowing()) {
-                                loadingDialog.dismiss();
-                            }
+                            dismissDialog();
                             ToastUtil.showToast("授权失败！");
                         }
                     }
@@ -497,9 +495,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            if (loadingDialog != null && loadingDialog.isShowing()) {
-                                loadingDialog.dismiss();
-                            }
+                            dismissDialog();
                             ToastUtil.showToast("授权失败！");
                         }
                     }
