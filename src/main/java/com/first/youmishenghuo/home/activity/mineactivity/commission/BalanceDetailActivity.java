@@ -165,12 +165,7 @@ public class BalanceDetailActivity extends BaseActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            if (tag == 1) {
-                                smartRefreshLayout.finishRefresh();
-                            } else if (tag == 2) {
-                                index--;
-                                smartRefreshLayout.finishLoadmore();
-                            }
+                            finishFailedLoad(tag);
                         } else {
                             try {
                                 BalanceDetailBean balanceDetailBean = GsonImpl.get().toObject(response,
@@ -240,14 +235,19 @@ public class BalanceDetailActivity extends BaseActivity {
                             mLDialog.dismiss();
                         }
                         Toast.makeText(BalanceDetailActivity.this, R.string.toast_error_connect, Toast.LENGTH_SHORT).show();
-                        if (tag == 1) {
-                            smartRefreshLayout.finishRefresh();
-                        } else if (tag == 2) {
-                            index--;
-                            smartRefreshLayout.finishLoadmore();
-                        }
+                        finishFailedLoad(tag);
                     }
                 });
+    }
+
+    /** Ends the refresh or load-more of a failed request; a failed load-more steps its page back. */
+    private void finishFailedLoad(int tag) {
+        if (tag == 1) {
+            smartRefreshLayout.finishRefresh();
+        } else if (tag == 2) {
+            index--;
+            smartRefreshLayout.finishLoadmore();
+        }
     }
 
     @Override
