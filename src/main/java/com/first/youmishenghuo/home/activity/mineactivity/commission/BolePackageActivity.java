@@ -135,7 +135,6 @@ public class BolePackageActivity extends BaseActivity {
                                         list=boleBean.getResult().getResultList();
                                         boleAdapter = new BoleAdapter(list,BolePackageActivity.this);
                                         listView.setAdapter(boleAdapter);
-                                        boleRefresh.finishRefresh();
                                         break;
                                     case 2:
                                         list.addAll(boleBean.getResult().getResultList());
@@ -143,7 +142,6 @@ public class BolePackageActivity extends BaseActivity {
                                         // response; the appended rows appear only through this
                                         // notify.
                                         boleAdapter.notifyDataSetChanged();
-                                        boleRefresh.finishLoadmore();
                                         break;
                                 }
                             }
@@ -151,11 +149,7 @@ public class BolePackageActivity extends BaseActivity {
                             e.printStackTrace();
                         }
 
-                        if(tag==1){
-                            boleRefresh.finishRefresh();
-                        }else if(tag==2){
-                            boleRefresh.finishLoadmore();
-                        }
+                        finishLoad(tag);
 
                         if(mLDialog!=null&&mLDialog.isShowing()){
                             mLDialog.dismiss();
@@ -165,11 +159,7 @@ public class BolePackageActivity extends BaseActivity {
 
                     @Override
                     public void onDaVinciRequestFailed(String message) {
-                        if(tag==1){
-                            boleRefresh.finishRefresh();
-                        }else if(tag==2){
-                            boleRefresh.finishLoadmore();
-                        }
+                        finishLoad(tag);
                         if(mLDialog!=null&&mLDialog.isShowing()){
                             mLDialog.dismiss();
                         }
@@ -177,5 +167,14 @@ public class BolePackageActivity extends BaseActivity {
                         Toast.makeText(BolePackageActivity.this, R.string.toast_error_connect, Toast.LENGTH_SHORT).show();
                     }
                 });
+    }
+
+    /** Ends the refresh or load-more that asked, whatever the reply. */
+    private void finishLoad(int tag){
+        if(tag==1){
+            boleRefresh.finishRefresh();
+        }else if(tag==2){
+            boleRefresh.finishLoadmore();
+        }
     }
 }
