@@ -37,7 +37,7 @@ public class LoginRequest {
 		params.put("Phone", mobile);
 		params.put("Type", "10002");
 		params.put("Flag", "200004");
-		OkHttpUtils.post().url("http://sms-gateway.example:80/api/sms/send")
+		OkHttpUtils.post().url("https://sms-gateway.example/api/sms/send")
 				.params(params).build().execute(new StringCallback() {
 
 					@Override
@@ -60,7 +60,7 @@ public class LoginRequest {
 		params.put("Phone", phone);
 		params.put("Type", "10002");
 		params.put("Code", code);
-		OkHttpUtils.post().url("http://sms-gateway.example:80/api/sms/check").params(params)
+		OkHttpUtils.post().url("https://sms-gateway.example/api/sms/check").params(params)
 				.build().execute(new StringCallback() {
 
 					@Override

@@ -232,7 +232,7 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
         params.put("Flag", "200004");
         OkHttpUtils
                 .post()
-                .url("http://api.shop.example:80/api/sms/send")
+                .url("https://api.shop.example/api/sms/send")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -255,7 +255,7 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
         params.put("Code", code);
         OkHttpUtils
                 .post()
-                .url("http://api.shop.example:80/api/sms/check")
+                .url("https://api.shop.example/api/sms/check")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -469,7 +469,7 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
                 params.put("Path", "/Upload/MZY");
                 files.put("url1", new File(urls));
                 try {
-                    String url = UploadUtil.post("http://file.shop.example:80/api/image/upload", params, files);
+                    String url = UploadUtil.post("https://file.shop.example/api/image/upload", params, files);
                     urlFront = url.substring(2, url.length() - 2);
                     handler.sendEmptyMessageDelayed(1, 2000);
                 } catch (IOException e) {

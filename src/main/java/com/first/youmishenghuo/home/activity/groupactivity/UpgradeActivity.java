@@ -427,7 +427,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String requestURL = "http://file.media.example:80/api/image/upload";
+                String requestURL = "https://file.media.example/api/image/upload";
                 Map<String, File> files = new HashMap<>();
                 Map<String, String> params = new HashMap<>();
                 params.put("PlatForm", "youmi");

@@ -64,7 +64,7 @@ public class ChangePwdYzmActivity2 extends BaseActivity implements View.OnClickL
         params.put("Type", "10002");
         params.put("Flag", "200004");
         OkHttpUtils.post()
-                .url("http://api.sms-service.example:80/api/sms/send")
+                .url("https://api.sms-service.example/api/sms/send")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -90,7 +90,7 @@ public class ChangePwdYzmActivity2 extends BaseActivity implements View.OnClickL
         params.put("Type", "10002");
         params.put("Code", code);
         OkHttpUtils.post()
-                .url("http://api.sms-service.example:80/api/sms/check")
+                .url("https://api.sms-service.example/api/sms/check")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
