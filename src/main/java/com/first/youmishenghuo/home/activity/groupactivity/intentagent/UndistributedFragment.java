@@ -216,6 +216,7 @@ public class UndistributedFragment extends Fragment {
         JSONObject params = new JSONObject();
         try {
             params.put("DevelopId", billList.get(position).getMemberId());
+            params.put("Reason", reason);
         } catch (JSONException e) {
             e.printStackTrace();
         }
