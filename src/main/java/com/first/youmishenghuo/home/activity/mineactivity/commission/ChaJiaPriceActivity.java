@@ -226,8 +226,8 @@ public class ChaJiaPriceActivity extends BaseActivity implements View.OnClickLis
                 try {
                     ChajiaBean chajiaBean = GsonImpl.get().toObject(response, ChajiaBean.class);
 
-                    // A failure flag or a null list leaves the list, the total and the indicators
-                    // unchanged.
+                    // A failure flag or a null list leaves the list and the total unchanged; the
+                    // indicators are finished after the try block either way.
                     if (chajiaBean.isIsSuccess() && chajiaBean.getResult().getDifferenceAwardList() != null) {
                         switch (tag) {
                             case 0:
@@ -272,6 +272,8 @@ public class ChaJiaPriceActivity extends BaseActivity implements View.OnClickLis
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                chajiaRefresh.finishRefresh();
+                chajiaRefresh.finishLoadmore();
 
                 // Runs after the try block, so the dialog closes even when parsing throws.
                 if (mLDialog != null && mLDialog.isShowing()) {

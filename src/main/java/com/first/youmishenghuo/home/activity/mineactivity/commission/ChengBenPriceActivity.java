@@ -211,8 +211,8 @@ public class ChengBenPriceActivity extends BaseActivity implements View.OnClickL
                 try {
                     ChengBen chajiaBean = GsonImpl.get().toObject(response, ChengBen.class);
                     if (chajiaBean.isIsSuccess()) {
-                        // If the total is null, nothing is updated, and the refresh or load-more
-                        // indicator keeps spinning because finish is never called.
+                        // If the total is null, nothing is updated; the refresh or load-more
+                        // indicator is finished after the try block either way.
                         if (chajiaBean.getResult().getAllDifferenceAwardStr() != null) {
                             switch (s) {
                                 case 0:
@@ -248,6 +248,8 @@ public class ChengBenPriceActivity extends BaseActivity implements View.OnClickL
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                chajiaRefresh.finishRefresh();
+                chajiaRefresh.finishLoadmore();
                 if (null != mLDialog && mLDialog.isShowing()) {
                     mLDialog.dismiss();
                 }

@@ -3,7 +3,9 @@ package com.first.youmishenghuo.home.activity.mineactivity.commission;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import cn.hadcn.davinci.http.AppServer;
 
 import static com.first.youmishenghuo.TestServer.next;
 import static com.first.youmishenghuo.TestServer.rows;
@@ -163,7 +167,7 @@ public class MyCommissionActivityTest extends TestServer {
     }
 
     @Test
-    public void theDateRangeTakesInBothOfItsDays() {
+    public void theDateRangeTakesInBothOfItsDays() throws Exception {
         ChaJiaPriceActivity difference = openRow("差价奖励", ChaJiaPriceActivity.class);
         pick(difference, R.id.tv_time, 2018, 12, 2);
         search(difference, R.id.tv_time2, 2018, 12, 31);
@@ -175,6 +179,17 @@ public class MyCommissionActivityTest extends TestServer {
         search(difference, R.id.tv_time2, 2018, 12, 1);
         waitFor(() -> "320.50".equals(text(difference, R.id.tv_rewards_total)));
         assertEquals("M201812010011", rows(difference.findViewById(R.id.lv_chajia)).get(0).get(1));
+
+        // a pull-down answered "sign in again" still ends, so the next one refreshes
+        AppServer.COOKIES.getCookieStore().removeAll();   // the session expired
+        pick(difference, R.id.tv_time, 2018, 12, 2);
+        pullDown(difference.findViewById(R.id.chajia_refresh));
+        Thread.sleep(500);   // time enough for the answer
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rows(difference.findViewById(R.id.lv_chajia)).size());
+        signIn(server, "13800000002");
+        pullDown(difference.findViewById(R.id.chajia_refresh));
+        waitFor(() -> rows(difference.findViewById(R.id.lv_chajia)).isEmpty());
     }
 
     @Test
@@ -257,6 +272,13 @@ public class MyCommissionActivityTest extends TestServer {
     }
 
     /** Picks the date on the view's picker, then taps search. */
+    /** The user's pull down on the list in this refresh layout. */
+    private static void pullDown(View layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
+    }
+
     private static void search(Activity a, int pickerView, int... date) {
         pick(a, pickerView, date);
         a.findViewById(R.id.tv_search).performClick();
