@@ -88,8 +88,8 @@ public class GroupRewardsDetailActivity extends BaseActivity {
                     @Override
                     public void onDaVinciRequestSuccess(String data) {
                         Log.w("----data", data);
-                        GroupDetailBean groupDetailBean = GsonImpl.get().toObject(data, GroupDetailBean.class);
                         try {
+                            GroupDetailBean groupDetailBean = GsonImpl.get().toObject(data, GroupDetailBean.class);
                             // On an unsuccessful response nothing is shown and no message appears;
                             // only the dialog is dismissed.
                             if (groupDetailBean.isIsSuccess()){
