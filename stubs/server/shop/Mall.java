@@ -291,7 +291,7 @@ class Mall {
     }
 
     static JsonObject spec(JsonObject product, String listName, String key, int id) {
-        if (product == null) {
+        if (product == null || !product.has(listName)) {
             return null;
         }
         for (JsonElement e : product.getAsJsonArray(listName)) {

@@ -461,7 +461,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
         }
         // Primary spec values are de-duplicated by SpecValue. The tag's stock flag (1 = display
         // stock 0, 0 = in stock) comes from the first entry with that value. Only the entry at
-        // index 0 is checked by default and fills desc1. If the first entry were a duplicate this
+        // index 0 is checked by default and fills desc1 and stokes. If the first entry were a duplicate this
         // could not happen, but index 0 is always the first occurrence.
         if (storeGoodsDetailBean.getResult()!=null&&storeGoodsDetailBean.getResult().getSpecList()!=null){
             for (int i = 0; i <storeGoodsDetailBean.getResult().getSpecList().size() ; i++) {
@@ -476,6 +476,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                     if (i==0){
                         tagBean.setCheckTag(1);
                         desc1=tagBean.getDesc();
+                        stokes=storeGoodsDetailBean.getResult().getSpecList().get(i).getDisplayStock();
                     }
                     listDesc1.add(tagBean);
                     data1.add(storeGoodsDetailBean.getResult().getSpecList().get(i).getSpecValue());
@@ -572,11 +573,9 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                     public void onDaVinciRequestSuccess(String response) {
                         try {
                             JSONObject jsonObject=new JSONObject(response);
-                            // Same error-code handling as the detail request. It also sets
-                            // isSuccess to false, which disables every button on this screen
-                            // afterwards.
+                            // Same error-code handling as the detail request. The detail stays
+                            // loaded, so isSuccess and the buttons are left as they are.
                             if(response.contains("errorCode")){
-                                isSuccess=false;
                                if(jsonObject.getString("errorCode").equals("10000003")){
                                     Toast.makeText(ProductDetailActivity.this, "请重新登录", Toast.LENGTH_SHORT).show();
                                     SpUtil.getInstance(ProductDetailActivity.this).put("loginType",2);
@@ -705,11 +704,11 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
         }else {
             price=storeGoodsDetailBean.getResult().getAgentPrice();
         }
-                // The unit price is scaled by the selected amount-spec count. For example, 9.90
-                // with a count of 3 gives 29.7. This first display is the raw double, not run
-                // through getDouble.
+                // The unit price is scaled by the selected amount-spec count, and the display by
+                // the kept quantity. For example, 9.90 with a count of 3 and a quantity of 1 gives
+                // 29.7. This first display is the raw double, not run through getDouble.
                 price= price*amontCount;
-        tv_buy_price.setText("￥"+price);
+        tv_buy_price.setText("￥"+(price*goodsCount));
         // The heading has a colon only when a primary value is already selected.
         if (TextUtils.isEmpty(desc1)){
             tv_desc_tip.setText("已选规格");
@@ -793,7 +792,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                                 // values. This is the cap the plus button enforces.
                                 if (!TextUtils.isEmpty(storeGoodsDetailBean.getResult().getSpecList().get(i).getSpecValue2())&&storeGoodsDetailBean.getResult().getSpecList().get(i).getSpecValue().equals(desc1)&&storeGoodsDetailBean.getResult().getSpecList().get(i).getSpecValue2().equals(desc2)){
                                     stokes=storeGoodsDetailBean.getResult().getSpecList().get(i).getDisplayStock();
-                                    tv_buy_price.setText("￥"+getDouble(price));
+                                    tv_buy_price.setText("￥"+getDouble(price*goodsCount));
                                     break;
                                 }
 
@@ -809,7 +808,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                         for (int i = 0; i <storeGoodsDetailBean.getResult().getSpecList().size() ; i++) {
                             if (desc1.equals(storeGoodsDetailBean.getResult().getSpecList().get(i).getSpecValue())){
                                 stokes=storeGoodsDetailBean.getResult().getSpecList().get(i).getDisplayStock();
-                                tv_buy_price.setText("￥"+getDouble(price));
+                                tv_buy_price.setText("￥"+getDouble(price*goodsCount));
                             }
                         }
                     }
@@ -851,7 +850,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                         // ends the search.
                         if (!TextUtils.isEmpty(storeGoodsDetailBean.getResult().getSpecList().get(i).getSpecValue2())&&storeGoodsDetailBean.getResult().getSpecList().get(i).getSpecValue().equals(desc1)&&storeGoodsDetailBean.getResult().getSpecList().get(i).getSpecValue2().equals(desc2)){
                             stokes=storeGoodsDetailBean.getResult().getSpecList().get(i).getDisplayStock();
-                            tv_buy_price.setText("￥"+getDouble(price));
+                            tv_buy_price.setText("￥"+getDouble(price*goodsCount));
                             break;
                         }
                     }
@@ -866,8 +865,8 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 // Quantity cannot rise past stokes, the display stock of the last matched spec. A
-                // quantity already at that stock shows the shortage toast instead.
-                if (goodsCount==Double.valueOf(stokes)){
+                // quantity already at or above that stock shows the shortage toast instead.
+                if (goodsCount>=stokes){
                     Toast.makeText(ProductDetailActivity.this, "库存不足", Toast.LENGTH_SHORT).show();
                 }else{
                     goodsCount++;
@@ -920,7 +919,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                         }
                         // amountSpecId is found by name. It keeps its previous value when desc0 is
                         // empty or matches nothing.
-                        for (int i=0;i<storeGoodsDetailBean.getResult().getAmountSpecList().size();i++){
+                        for (int i=0;storeGoodsDetailBean.getResult().getAmountSpecList()!=null&&i<storeGoodsDetailBean.getResult().getAmountSpecList().size();i++){
                             if (storeGoodsDetailBean.getResult().getAmountSpecList().get(i).getAmountSpecName().equals(desc0)){
                                 amountSpecId=storeGoodsDetailBean.getResult().getAmountSpecList().get(i).getAmountSpecId();
                             }
@@ -964,8 +963,8 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
         });
     }
     /**
-     * stokes is the display stock of the currently matched spec. It starts at 0 until a spec
-     * lookup sets it.
+     * stokes is the display stock of the currently matched spec, first that of the spec checked
+     * by default.
      */
     private int stokes=0;
     private int cartNum=0;

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.hadcn.davinci.http.AppServer;
+
 import static com.first.youmishenghuo.TestServer.next;
 import static com.first.youmishenghuo.TestServer.nextIntent;
 import static com.first.youmishenghuo.TestServer.signIn;
@@ -54,6 +56,8 @@ public class ProductDetailActivityTest extends TestServer {
         List<String> cart = cartOf(1001);
         assertEquals(1, cart.size());
         assertEquals("1/12/101x2", cart.get(0));
+        // the picker opens again on the kept choice and quantity
+        assertEquals("￥396.0", ((TextView) openPicker(detail).findViewById(R.id.tv_buy_price)).getText().toString());
 
         // 分享 hands the product's share text and the member's link to the share sheet
         detail.findViewById(R.id.iv_share).performClick();
@@ -74,6 +78,32 @@ public class ProductDetailActivityTest extends TestServer {
 
         waitFor(() -> cartOf(1001).size() == 1);
         assertEquals("1/11/101x1", cartOf(1001).get(0));
+    }
+
+    @Test
+    public void theQuantityStopsAtTheStockAndAProductWithoutAmountSpecsCanStillBeAdded() {
+        JsonObject rice = server.data().getAsJsonArray("products").get(0).getAsJsonObject();
+        rice.remove("amountSpecList");
+        rice.getAsJsonArray("specList").get(0).getAsJsonObject().addProperty("stock", 1);
+        AlertDialog picker = openPicker(openFirstProduct(signIn(server, "13800000001")));
+        picker.findViewById(R.id.tv_add).performClick();
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", ((TextView) picker.findViewById(R.id.tv_number)).getText().toString());
+
+        picker.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> "商品已下架".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anExpiredSessionWhenAddingAsksForSignInAndLeavesTheDetailWorking() {
+        ProductDetailActivity detail = openFirstProduct(signIn(server, "13800000001"));
+        AppServer.COOKIES.getCookieStore().removeAll();   // the session expired
+        openPicker(detail).findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        next(LoginActivity.class);
+
+        detail.findViewById(R.id.iv_share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, nextIntent().getAction());
     }
 
     @Test
