@@ -276,10 +276,11 @@ public class AgentSubmitOrderActivity extends BaseActivity implements View.OnCli
                     } else {
                         mTagBean.setTag(0);
                     }
-                    // The first first-level value starts checked and fills desc1.
+                    // The first first-level value starts checked and fills desc1 and stokes.
                     if (i == 0) {
                         mTagBean.setCheckTag(1);
                         desc1 = mTagBean.getDesc();
+                        stokes = productListBean.getResult().getProductList().get(position).getSpecList().get(i).getDisplayStock();
                     }
                     listDesc1.add(mTagBean);
                     data1.add(productListBean.getResult().getProductList().get(position).getSpecList().get(i).getSpecValue());
@@ -572,10 +573,9 @@ public class AgentSubmitOrderActivity extends BaseActivity implements View.OnCli
         tvAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The add button stops only when the count equals stokes exactly. stokes starts at
-                // 0 and is only set by spec selection, so it limits additions only after a stock
-                // lookup.
-                if (goodsCount == stokes) {
+                // The add button stops once the count reaches stokes, the stock of the spec
+                // checked by default or last looked up for this product.
+                if (goodsCount >= stokes) {
                     Toast.makeText(AgentSubmitOrderActivity.this, "库存不足", Toast.LENGTH_SHORT).show();
                 } else {
                     goodsCount++;

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.first.youmishenghuo.TestServer.member;
 import static com.first.youmishenghuo.TestServer.next;
@@ -27,6 +28,8 @@ public class AgentSubmitOrderActivityTest extends TestServer {
     @Test
     public void authorisedAgentsOrderIsPaidFromTheBalance() {
         // 孙授权 has paid to be a 合伙人: sign-in takes him to the authorisation order
+        server.data().getAsJsonArray("products").get(0).getAsJsonObject()
+                .getAsJsonArray("specList").get(0).getAsJsonObject().addProperty("stock", 1);
         signIn(server, "13800000018");
         AgentSubmitOrderActivity order = next(AgentSubmitOrderActivity.class);
         TextView balance = order.findViewById(R.id.tv_balance);
@@ -43,6 +46,9 @@ public class AgentSubmitOrderActivityTest extends TestServer {
         ListView products = order.findViewById(R.id.lv_list);
         waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() > 0);
         products.performItemClick(null, 0, 0);
+        // one bag is left: the count stays at 1
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_add).performClick();
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_ok).performClick();
         assertEquals("￥69.00", ((TextView) order.findViewById(R.id.tv_total)).getText().toString());
         order.findViewById(R.id.submit_order).performClick();
