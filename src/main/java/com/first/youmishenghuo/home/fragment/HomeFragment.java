@@ -465,7 +465,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                     data.add(iv);
                     // Only after the last page arrives is the adapter set, the dots created and
-                    // the auto-scroll thread started; earlier pages just accumulate in data.
+                    // the auto-scroll thread started, if the fragment is still resumed and none
+                    // runs (else onResume starts it); earlier pages just accumulate in data.
                     if (pagesAdded == imageUrl2.length) {
                         vp.setVisibility(View.VISIBLE);
                         vp.setAdapter(new MyAdapter(data, getActivity(), new MyAdapter.OnImageClickListener() {
@@ -488,9 +489,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         if (imageUrl.length > 1) {
                             creatTag();
                         }
-                        isStart = true;
-                        t = new MyThread();
-                        t.start();
+                        if (isResumed() && (t == null || !t.isAlive())) {
+                            isStart = true;
+                            t = new MyThread();
+                            t.start();
+                        }
                     }
                     break;
                 case 1:
