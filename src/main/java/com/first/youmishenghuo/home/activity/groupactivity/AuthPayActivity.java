@@ -341,14 +341,23 @@ public class AuthPayActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onDaVinciRequestSuccess(String response) {
                         Log.w("----pay", response);
-                        // Any response containing the text "errorCode" is treated as an error and
-                        // nothing more happens; the code is parsed but not shown to the user. Only
-                        // a response without it goes on to read isSuccess and channelNo.
+                        // Any response containing the text "errorCode" is treated as an error: code
+                        // 10000003 asks to sign in again, as the cancel request does, and any other
+                        // shows the message. Only a response without it goes on to read isSuccess
+                        // and channelNo.
                         if (response.contains("errorCode")) {
                             String errorCode = null;
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 errorCode = jsonObject.getString("errorCode");
+                                if (errorCode.equals("10000003")) {
+                                    Toast.makeText(AuthPayActivity.this, "请重新登录", Toast.LENGTH_SHORT).show();
+                                    SpUtil.getInstance(AuthPayActivity.this).put("loginType", 2);
+                                    Intent intent = new Intent(AuthPayActivity.this, LoginActivity.class);
+                                    startActivity(intent);
+                                } else {
+                                    Toast.makeText(AuthPayActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -36,6 +36,7 @@ import com.first.youmishenghuo.R;
 import com.first.youmishenghuo.base.BaseActivity;
 import com.first.youmishenghuo.home.bean.UpgradeBean;
 import com.first.youmishenghuo.home.bean.WechatPayBean;
+import com.first.youmishenghuo.login.LoginActivity;
 import com.first.youmishenghuo.utils.FileUtil;
 import com.first.youmishenghuo.utils.GsonImpl;
 import com.first.youmishenghuo.utils.PayResult;
@@ -258,6 +259,16 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
                             e.printStackTrace();
                         }
 
+                    } else {
+                        // as AuthPayActivity's pay request: 10000003 asks to sign in again
+                        JSONObject obj = new JSONObject(response);
+                        if (obj.getString("errorCode").equals("10000003")) {
+                            Toast.makeText(UpgradeActivity.this, "请重新登录", Toast.LENGTH_SHORT).show();
+                            mSpUtil.put("loginType", 2);
+                            startActivity(new Intent(UpgradeActivity.this, LoginActivity.class));
+                        } else {
+                            Toast.makeText(UpgradeActivity.this, obj.getString("message"), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

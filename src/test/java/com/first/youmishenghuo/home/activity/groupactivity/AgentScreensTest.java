@@ -21,6 +21,7 @@ import com.first.youmishenghuo.TestServer;
 import com.first.youmishenghuo.base.BaseActivity;
 import com.first.youmishenghuo.home.activity.storeactivity.AgentSubmitOrderActivity;
 import com.first.youmishenghuo.home.bean.HorizontalBean;
+import com.first.youmishenghuo.login.LoginActivity;
 import com.first.youmishenghuo.widget.HorizontalListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -43,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import cn.hadcn.davinci.http.AppServer;
 
 import static com.first.youmishenghuo.TestServer.member;
 import static com.first.youmishenghuo.TestServer.next;
@@ -352,6 +354,11 @@ public class AgentScreensTest extends TestServer {
         assertEquals(2, member.get("roleId").getAsInt());
         assertEquals(19, member.get("applyState").getAsInt());
         assertEquals(10080, member.get("balance").getAsDouble(), 0.001);
+
+        AppServer.COOKIES.getCookieStore().removeAll();   // the session expired
+        upgrade.findViewById(R.id.tv_upgrade).performClick();
+        waitFor(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        next(LoginActivity.class);
     }
 
     @Test
@@ -375,6 +382,11 @@ public class AgentScreensTest extends TestServer {
         assertEquals(2000, payment.get("amount").getAsDouble(), 0.001);
         assertEquals(17, member(server, "13800000017").get("applyState").getAsInt());
         assertFalse(pay.isFinishing());
+
+        AppServer.COOKIES.getCookieStore().removeAll();   // the session expired
+        pay.findViewById(R.id.tv_pay).performClick();
+        waitFor(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        next(LoginActivity.class);
     }
 
     // ------------------------------------------------------------------ helpers
