@@ -461,8 +461,8 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
         }
         // Primary spec values are de-duplicated by SpecValue. The tag's stock flag (1 = display
         // stock 0, 0 = in stock) comes from the first entry with that value. Only the entry at
-        // index 0 is checked by default and fills desc1 and stokes. If the first entry were a duplicate this
-        // could not happen, but index 0 is always the first occurrence.
+        // index 0 is checked by default and fills desc1 and stokes. If the first entry were a
+        // duplicate this could not happen, but index 0 is always the first occurrence.
         if (storeGoodsDetailBean.getResult()!=null&&storeGoodsDetailBean.getResult().getSpecList()!=null){
             for (int i = 0; i <storeGoodsDetailBean.getResult().getSpecList().size() ; i++) {
                 if (!data1.contains(storeGoodsDetailBean.getResult().getSpecList().get(i).getSpecValue())){

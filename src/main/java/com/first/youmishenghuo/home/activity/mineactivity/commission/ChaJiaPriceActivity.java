@@ -254,8 +254,6 @@ public class ChaJiaPriceActivity extends BaseActivity implements View.OnClickLis
                                 list = chajiaBean.getResult().getDifferenceAwardList();
                                 chaJiaAdapter = new ChaJiaAdapter(list, ChaJiaPriceActivity.this, type);
                                 myListView.setAdapter(chaJiaAdapter);
-
-                                chajiaRefresh.finishRefresh();
                                 break;
                             case 2:
 
@@ -263,8 +261,6 @@ public class ChaJiaPriceActivity extends BaseActivity implements View.OnClickLis
                                 // tag 1 response.
                                 list.addAll(chajiaBean.getResult().getDifferenceAwardList());
                                 chaJiaAdapter.notifyDataSetChanged();
-
-                                chajiaRefresh.finishLoadmore();
                                 break;
                         }
 

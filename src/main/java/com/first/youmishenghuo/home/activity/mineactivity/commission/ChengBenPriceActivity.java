@@ -233,14 +233,12 @@ public class ChengBenPriceActivity extends BaseActivity implements View.OnClickL
                                     list = chajiaBean.getResult().getCostAwardList();
                                     chaJiaAdapter = new ChengBenAdapter(list, ChengBenPriceActivity.this, type);
                                     myListView.setAdapter(chaJiaAdapter);
-                                    chajiaRefresh.finishRefresh();
                                     break;
                                 case 2:
                                     // Appends to the list the adapter holds; this needs an earlier
                                     // case 0 or 1 to have created the adapter.
                                     list.addAll(chajiaBean.getResult().getCostAwardList());
                                     chaJiaAdapter.notifyDataSetChanged();
-                                    chajiaRefresh.finishLoadmore();
                                     break;
                             }
                         }
